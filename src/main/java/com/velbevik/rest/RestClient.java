@@ -47,8 +47,9 @@ public class RestClient {
                 .writeTimeout(50, TimeUnit.SECONDS)
                 .build();
 
+        // The system property "velbevik.api.url" points the app at another server, e.g. the local stand-in.
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(System.getProperty("velbevik.api.url", baseUrl))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create());
 
@@ -60,7 +61,7 @@ public class RestClient {
     public interface ApiInterface {
 
         @FormUrlEncoded
-        @POST("http://backend.example/api/motivational_api.php/")
+        @POST(".")
         Call<Object> getResponse(@FieldMap Map<String, String> map);
 
 

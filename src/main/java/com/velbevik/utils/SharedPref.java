@@ -60,7 +60,9 @@ public class SharedPref {
 
         String jsonString = preferences.getString(key, "");
         java.lang.reflect.Type type = new TypeToken<ArrayList<HashMap<String, String>>>(){}.getType();
-        Value = gson.fromJson(jsonString, type);
+        if (!jsonString.isEmpty()) {
+            Value = gson.fromJson(jsonString, type);
+        }
 
         return Value;
     }

@@ -22,6 +22,7 @@ public class MyProgressDialog {
 
     public void build(){
         my_progress_dialog = new Dialog(mContext,R.style.theme_my_progress_dialog);
+        my_progress_dialog.setContentView(R.layout.my_progress_dialog);
         Window dialogWindow = my_progress_dialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setLayout(
