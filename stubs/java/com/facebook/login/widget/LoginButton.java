@@ -14,24 +14,17 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LoginButton extends Button {
 
     public static final String ACTION_LOGIN = "com.facebook.LOGIN";
 
-    private final ArrayList<String> readPermissions = new ArrayList<>();
-
     public LoginButton(Context context) {
         super(context);
     }
 
     public void setReadPermissions(List<String> permissions) {
-        readPermissions.clear();
-        if (permissions != null) {
-            readPermissions.addAll(permissions);
-        }
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
@@ -47,9 +40,7 @@ public class LoginButton extends Button {
         if (!(getContext() instanceof Activity)) {
             throw new FacebookException("LoginButton needs an Activity context");
         }
-        Intent intent = new Intent(ACTION_LOGIN);
-        intent.putStringArrayListExtra("permissions", readPermissions);
-        ((Activity) getContext()).startActivityForResult(intent, CallbackManagerImpl.LOGIN_REQUEST_CODE);
+        ((Activity) getContext()).startActivityForResult(new Intent(ACTION_LOGIN), CallbackManagerImpl.LOGIN_REQUEST_CODE);
         return true;
     }
 }

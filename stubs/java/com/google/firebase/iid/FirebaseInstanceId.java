@@ -14,9 +14,6 @@ public class FirebaseInstanceId {
 
     private static FirebaseInstanceId instance;
 
-    // Used only when no application is running (plain JVM), so the token still stays stable.
-    private String memoryToken;
-
     private FirebaseInstanceId() {
     }
 
@@ -29,12 +26,6 @@ public class FirebaseInstanceId {
 
     public synchronized String getToken() {
         Context context = currentApplication();
-        if (context == null) {
-            if (memoryToken == null) {
-                memoryToken = UUID.randomUUID().toString();
-            }
-            return memoryToken;
-        }
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String token = prefs.getString(KEY_TOKEN, null);
         if (token == null) {

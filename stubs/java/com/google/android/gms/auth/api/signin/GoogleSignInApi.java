@@ -11,14 +11,10 @@ public class GoogleSignInApi {
 
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
-    // The client that asked for the last sign-in screen; it receives the signed-in account.
-    private GoogleApiClient pendingClient;
-
     public GoogleSignInApi() {
     }
 
     public Intent getSignInIntent(GoogleApiClient client) {
-        pendingClient = client;
         return new Intent(ACTION_SIGN_IN);
     }
 
@@ -26,21 +22,13 @@ public class GoogleSignInApi {
         if (data == null || !data.hasExtra("email")) {
             return new GoogleSignInResult("SIGN_IN_CANCELLED", null);
         }
-        GoogleSignInAccount account = new GoogleSignInAccount(
+        return new GoogleSignInResult("SUCCESS", new GoogleSignInAccount(
                 data.getStringExtra("email"),
                 data.getStringExtra("given_name"),
                 data.getStringExtra("family_name"),
-                data.getStringExtra("id"));
-        if (pendingClient != null) {
-            pendingClient.setSignedInAccount(account);
-            pendingClient = null;
-        }
-        return new GoogleSignInResult("SUCCESS", account);
+                data.getStringExtra("id")));
     }
 
     public void signOut(GoogleApiClient client) {
-        if (client != null) {
-            client.setSignedInAccount(null);
-        }
     }
 }
