@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -104,6 +105,16 @@ public class BackendServer {
             copy.add(new LinkedHashMap<>(m));
         }
         return copy;
+    }
+
+    /** The code last sent to this e-mail address, or null; a user reads it from their mail. */
+    public synchronized String sentOtp(String email) {
+        for (Map<String, String> o : otps) {
+            if (v(o, "u_email").equalsIgnoreCase(email)) {
+                return o.get("code");
+            }
+        }
+        return null;
     }
 
     public synchronized void reset() {
@@ -234,7 +245,7 @@ public class BackendServer {
     // ------------------------------------------------------------------ actions
 
     private JsonObject addUserDeviceToken(Map<String, String> f) {
-        String deviceId = p(f, "device_id");
+        String deviceId = v(f, "device_id");
         Map<String, String> row = null;
         for (Map<String, String> d : deviceTokens) {
             if (!deviceId.isEmpty() && deviceId.equals(d.get("device_id"))) {
@@ -246,14 +257,14 @@ public class BackendServer {
             deviceTokens.add(row);
         }
         row.put("device_id", deviceId);
-        row.put("device_token", p(f, "device_token"));
-        row.put("language", p(f, "language"));
+        row.put("device_token", v(f, "device_token"));
+        row.put("language", v(f, "language"));
         return ok("Device registered successfully.");
     }
 
     private JsonObject signIn(Map<String, String> f) {
-        String login = p(f, "u_email_mobile").trim();
-        String password = p(f, "u_password");
+        String login = v(f, "u_email_mobile").trim();
+        String password = v(f, "u_password");
         Map<String, String> user = null;
         if (!login.isEmpty()) {
             for (Map<String, String> u : users) {
@@ -273,7 +284,7 @@ public class BackendServer {
     }
 
     private JsonObject sendOTP(Map<String, String> f) {
-        Map<String, String> user = userByEmail(p(f, "u_email"));
+        Map<String, String> user = userByEmail(v(f, "u_email"));
         if (user == null) {
             return fail("This email is not registered.");
         }
@@ -291,12 +302,12 @@ public class BackendServer {
     }
 
     private JsonObject changePassword(Map<String, String> f) {
-        Map<String, String> user = byId(users, "user_id", p(f, "user_id"));
+        Map<String, String> user = byId(users, "user_id", v(f, "user_id"));
         if (user == null) {
             return fail("User not found.");
         }
-        user.put("u_password", p(f, "u_password"));
-        String mobile = p(f, "u_mobile").trim();
+        user.put("u_password", v(f, "u_password"));
+        String mobile = v(f, "u_mobile").trim();
         if (!mobile.isEmpty()) {
             user.put("u_mobile", mobile);
         }
@@ -304,21 +315,12 @@ public class BackendServer {
     }
 
     private JsonObject loginWithSocialAcc(Map<String, String> f) {
-        String email = p(f, "u_email").trim();
+        String email = v(f, "u_email").trim();
         Map<String, String> user = userByEmail(email);
         if (user == null) {
-            user = new LinkedHashMap<>();
-            user.put("user_id", nextId(users, "user_id"));
-            user.put("u_firstname", p(f, "u_firstname"));
-            user.put("u_lastname", p(f, "u_lastname"));
-            user.put("u_email", email);
-            user.put("u_mobile", p(f, "u_mobile"));
-            user.put("u_password", "");
-            user.put("u_devicetoken", p(f, "u_devicetoken"));
-            user.put("u_language", p(f, "u_language"));
-            users.add(user);
-        } else if (!p(f, "u_devicetoken").isEmpty()) {
-            user.put("u_devicetoken", p(f, "u_devicetoken"));
+            user = addUser(f, email, v(f, "u_mobile"), "");
+        } else if (!v(f, "u_devicetoken").isEmpty()) {
+            user.put("u_devicetoken", v(f, "u_devicetoken"));
         }
         JsonObject a;
         if (v(user, "u_password").isEmpty()) {
@@ -329,14 +331,14 @@ public class BackendServer {
             a.addProperty("password", "1");
         }
         String language = v(user, "u_language");
-        a.addProperty("language", language.isEmpty() ? p(f, "u_language") : language);
+        a.addProperty("language", language.isEmpty() ? v(f, "u_language") : language);
         a.addProperty("last_message_id", lastMessageId());
         return a;
     }
 
     private JsonObject signUp(Map<String, String> f) {
-        String email = p(f, "u_email").trim();
-        String mobile = p(f, "u_mobile").trim();
+        String email = v(f, "u_email").trim();
+        String mobile = v(f, "u_mobile").trim();
         if (email.isEmpty()) {
             return fail("u_email is required.");
         }
@@ -350,21 +352,27 @@ public class BackendServer {
                 }
             }
         }
-        Map<String, String> user = new LinkedHashMap<>();
-        user.put("user_id", nextId(users, "user_id"));
-        user.put("u_firstname", p(f, "u_firstname"));
-        user.put("u_lastname", p(f, "u_lastname"));
-        user.put("u_email", email);
-        user.put("u_mobile", mobile);
-        user.put("u_password", p(f, "u_password"));
-        user.put("u_devicetoken", p(f, "u_devicetoken"));
-        user.put("u_language", p(f, "u_language"));
-        users.add(user);
+        addUser(f, email, mobile, v(f, "u_password"));
         return ok("Registration successful. Please login.");
     }
 
+    /** A new user from the form's names, device token and language. */
+    private Map<String, String> addUser(Map<String, String> f, String email, String mobile, String password) {
+        Map<String, String> user = new LinkedHashMap<>();
+        user.put("user_id", nextId(users, "user_id"));
+        user.put("u_firstname", v(f, "u_firstname"));
+        user.put("u_lastname", v(f, "u_lastname"));
+        user.put("u_email", email);
+        user.put("u_mobile", mobile);
+        user.put("u_password", password);
+        user.put("u_devicetoken", v(f, "u_devicetoken"));
+        user.put("u_language", v(f, "u_language"));
+        users.add(user);
+        return user;
+    }
+
     private JsonObject getProfileData(Map<String, String> f) {
-        Map<String, String> user = byId(users, "user_id", p(f, "user_id"));
+        Map<String, String> user = byId(users, "user_id", v(f, "user_id"));
         return user == null ? fail("User not found.") : ok(userJson(user));
     }
 
@@ -379,8 +387,8 @@ public class BackendServer {
     }
 
     private JsonObject getPostCategoryWise(Map<String, String> f) {
-        String categoryId = p(f, "category_id").trim();
-        String language = p(f, "language").trim();
+        String categoryId = v(f, "category_id").trim();
+        String language = v(f, "language").trim();
         List<Map<String, String>> found = new ArrayList<>();
         for (Map<String, String> post : posts) {
             if (!categoryId.equals(v(post, "category_id"))) {
@@ -403,14 +411,14 @@ public class BackendServer {
     }
 
     private JsonObject getPostDetail(Map<String, String> f) {
-        Map<String, String> post = byId(posts, "post_id", p(f, "post_id"));
+        Map<String, String> post = byId(posts, "post_id", v(f, "post_id"));
         return post == null ? fail("Post not found.") : ok(postJson(post));
     }
 
     private JsonObject getDataSearch(Map<String, String> f) {
-        String tag = p(f, "serach_tag").trim().toLowerCase(Locale.ROOT);
-        String categoryId = p(f, "category_id").trim();
-        String userId = p(f, "user_id").trim();
+        String tag = v(f, "serach_tag").trim().toLowerCase(Locale.ROOT);
+        String categoryId = v(f, "category_id").trim();
+        String userId = v(f, "user_id").trim();
         List<Map<String, String>> found = new ArrayList<>();
         for (Map<String, String> post : posts) {
             // An empty category (no extra on the intent) searches every category.
@@ -451,11 +459,11 @@ public class BackendServer {
     }
 
     private JsonObject addFavourite(Map<String, String> f) {
-        Map<String, String> post = byId(posts, "post_id", p(f, "post_id"));
+        Map<String, String> post = byId(posts, "post_id", v(f, "post_id"));
         if (post == null) {
             return fail("Post not found.");
         }
-        String userId = p(f, "user_id").trim();
+        String userId = v(f, "user_id").trim();
         if (userId.isEmpty()) {
             return fail("Please login.");
         }
@@ -471,12 +479,12 @@ public class BackendServer {
     }
 
     private JsonObject addSharePost(Map<String, String> f) {
-        Map<String, String> post = byId(posts, "post_id", p(f, "post_id"));
+        Map<String, String> post = byId(posts, "post_id", v(f, "post_id"));
         if (post == null) {
             return fail("Post not found.");
         }
         Map<String, String> share = new LinkedHashMap<>();
-        share.put("user_id", p(f, "user_id"));
+        share.put("user_id", v(f, "user_id"));
         share.put("post_id", v(post, "post_id"));
         shares.add(share);
         String count = String.valueOf(num(post.get("share_count")) + 1);
@@ -495,21 +503,21 @@ public class BackendServer {
     }
 
     private JsonObject postEdit(Map<String, String> f) {
-        Map<String, String> post = byId(posts, "post_id", p(f, "post_id"));
+        Map<String, String> post = byId(posts, "post_id", v(f, "post_id"));
         if (post == null) {
             return fail("Post not found.");
         }
         if (f.containsKey("title")) {
-            post.put("title", p(f, "title"));
+            post.put("title", v(f, "title"));
         }
         if (f.containsKey("description")) {
-            post.put("description_default", p(f, "description"));
+            post.put("description_default", v(f, "description"));
         }
         return ok("Post updated successfully.");
     }
 
     private JsonObject getFaqData(Map<String, String> f) {
-        String language = p(f, "language").trim();
+        String language = v(f, "language").trim();
         List<Map<String, String>> sorted = new ArrayList<>(faqs);
         sorted.sort(Comparator.comparingLong(q -> num(q.get("faq_id"))));
         JsonArray arr = new JsonArray();
@@ -523,35 +531,35 @@ public class BackendServer {
 
     private JsonObject addFaq(Map<String, String> f) {
         for (String field : new String[]{"title", "description", "language"}) {
-            if (p(f, field).trim().isEmpty()) {
+            if (v(f, field).trim().isEmpty()) {
                 return fail(field + " is required.");
             }
         }
         Map<String, String> faq = new LinkedHashMap<>();
         faq.put("faq_id", nextId(faqs, "faq_id"));
-        faq.put("title", p(f, "title").trim());
-        faq.put("description", p(f, "description").trim());
+        faq.put("title", v(f, "title").trim());
+        faq.put("description", v(f, "description").trim());
         faq.put("faq_date", now());
-        faq.put("language", p(f, "language").trim());
+        faq.put("language", v(f, "language").trim());
         faqs.add(faq);
         return ok("Faq added successfully.");
     }
 
     private JsonObject faqEdit(Map<String, String> f) {
-        Map<String, String> faq = byId(faqs, "faq_id", p(f, "faq_id"));
+        Map<String, String> faq = byId(faqs, "faq_id", v(f, "faq_id"));
         if (faq == null) {
             return fail("Faq not found.");
         }
         for (String field : new String[]{"title", "description", "language"}) {
             if (f.containsKey(field)) {
-                faq.put(field, p(f, field).trim());
+                faq.put(field, v(f, field).trim());
             }
         }
         return ok("Faq updated successfully.");
     }
 
     private JsonObject deleteFaq(Map<String, String> f) {
-        Map<String, String> faq = byId(faqs, "faq_id", p(f, "faq_id"));
+        Map<String, String> faq = byId(faqs, "faq_id", v(f, "faq_id"));
         if (faq == null) {
             return fail("Faq not found.");
         }
@@ -562,7 +570,7 @@ public class BackendServer {
     private JsonObject sendEmail(Map<String, String> f) {
         Map<String, String> mail = new LinkedHashMap<>();
         for (String field : new String[]{"head_email", "name", "u_email", "u_phone", "u_msg"}) {
-            mail.put(field, p(f, field));
+            mail.put(field, v(f, field));
         }
         emails.add(mail);
         return ok("Email sent successfully.");
@@ -571,9 +579,9 @@ public class BackendServer {
     private JsonObject saveMessage(Map<String, String> f) {
         Map<String, String> msg = new LinkedHashMap<>();
         msg.put("message_id", nextId(messages, "message_id"));
-        msg.put("title", p(f, "title"));
-        msg.put("message", p(f, "message"));
-        msg.put("date", p(f, "date"));
+        msg.put("title", v(f, "title"));
+        msg.put("message", v(f, "message"));
+        msg.put("date", v(f, "date"));
         messages.add(msg);
         return ok("Message saved successfully.");
     }
@@ -581,10 +589,7 @@ public class BackendServer {
     // ------------------------------------------------------------------ helpers
 
     private static JsonObject ok(String message) {
-        JsonObject a = new JsonObject();
-        a.addProperty("Action", "1");
-        a.addProperty("message", message);
-        return a;
+        return ok(new JsonPrimitive(message));
     }
 
     private static JsonObject ok(JsonElement message) {
@@ -601,13 +606,7 @@ public class BackendServer {
         return a;
     }
 
-    /** A form field, "" when absent. */
-    private static String p(Map<String, String> f, String key) {
-        String s = f.get(key);
-        return s == null ? "" : s;
-    }
-
-    /** A record value, "" when absent. */
+    /** A form field or record value, "" when absent. */
     private static String v(Map<String, String> row, String key) {
         String s = row.get(key);
         return s == null ? "" : s;

@@ -19,12 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.Map;
-
-import backend.BackendServer;
-
 public class LoginTest extends AppTestBase {
 
     static Login openLogin() {
@@ -65,16 +59,6 @@ public class LoginTest extends AppTestBase {
         return dialog;
     }
 
-    /** The code the backend sent: it is in the backend's state, not in the app's request. */
-    @SuppressWarnings("unchecked")
-    private static String sentOtp() throws Exception {
-        Field otps = BackendServer.class.getDeclaredField("otps");
-        otps.setAccessible(true);
-        synchronized (backend) {
-            return ((List<Map<String, String>>) otps.get(backend)).get(0).get("code");
-        }
-    }
-
     @Test
     public void signInStoresUserAndLanguage() {
         awaitStarted(signInWith("user@mail.example", "secret1"), Dashboard.class);
@@ -106,7 +90,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void forgotPasswordChangesIt() throws Exception {
+    public void forgotPasswordChangesIt() {
         Login login = openLogin();
         openForgotPassword(login, "user@mail.example");
         assertEquals("Verification email has been sent to your registered emailid.", awaitAlert());
@@ -120,7 +104,7 @@ public class LoginTest extends AppTestBase {
         otp.findViewById(R.id.change).performClick();
         assertEquals("OTP does not match.", error(otp, R.id.mobile_et));
 
-        code.setText(sentOtp());
+        code.setText(backend.sentOtp("user@mail.example"));
         confirm.setText("other");
         otp.findViewById(R.id.change).performClick();
         assertEquals("Password and confirm password should be same.", error(otp, R.id.cnpass));
