@@ -295,8 +295,8 @@ public class BackendServer {
         otp.put("u_email", v(user, "u_email"));
         otp.put("code", code);
         otps.add(otp);
+        // The code goes to the user's mailbox (sentOtp), never into the answer.
         JsonObject a = ok("OTP sent.");
-        a.addProperty("code", code);
         a.addProperty("user_id", v(user, "user_id"));
         return a;
     }
@@ -305,6 +305,14 @@ public class BackendServer {
         Map<String, String> user = byId(users, "user_id", v(f, "user_id"));
         if (user == null) {
             return fail("User not found.");
+        }
+        // A password is set freely only on an account that has none (after social sign-in);
+        // changing one needs the code sent to the account's mailbox, which is then used up.
+        if (!v(user, "u_password").isEmpty()) {
+            String code = v(f, "code").trim();
+            if (code.isEmpty() || !otps.removeIf(o -> v(user, "user_id").equals(o.get("user_id")) && code.equals(o.get("code")))) {
+                return fail("OTP does not match.");
+            }
         }
         user.put("u_password", v(f, "u_password"));
         String mobile = v(f, "u_mobile").trim();

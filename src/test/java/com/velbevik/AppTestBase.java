@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -98,6 +99,12 @@ public abstract class AppTestBase {
 
     protected static void assertStarted(Activity activity, Class<?> cls) {
         assertEquals(cls.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    /** The preview image address in the link that a share chooser carries. */
+    protected static String sharedImage(Intent chooser) {
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return Uri.parse(send.getStringExtra(Intent.EXTRA_TEXT)).getQueryParameter("si");
     }
 
     protected static void type(View root, int id, String text) {

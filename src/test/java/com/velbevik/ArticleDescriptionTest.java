@@ -55,7 +55,9 @@ public class ArticleDescriptionTest extends AppTestBase {
         ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(1, chooser.requestCode);
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        assertEquals("https://images.example/image/post1.jpg", sharedImage(chooser.intent));
+        // The chooser answers RESULT_CANCELED even when an app took the share.
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
         await(() -> text(R.id.txtshare).equals("Share(3)"));
         assertEquals("1", sent("addSharePost").get(0).get("post_id"));
     }

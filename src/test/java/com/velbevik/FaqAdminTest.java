@@ -106,7 +106,7 @@ public class FaqAdminTest extends AppTestBase {
         Map<String, String> form = sent("faqedit").get(0);
         assertEquals("1", form.get("faq_id"));
         assertEquals("English", form.get("language"));
-        assertTrue(form.get("description").startsWith("Fever"));
+        assertTrue(form.get("description").contains("Fever, a dry cough and <b>tiredness</b>"));
         clickAlertOk();
         assertStarted(edit, Dashboard.class);
         assertEquals("Which symptoms are common?", title(faqList(4), 0));

@@ -85,7 +85,7 @@ public class LoginTest extends AppTestBase {
         settle();
         assertTrue(sent("sendOTP").isEmpty());
 
-        openForgotPassword(openLogin(), "nobody@mail.example");
+        openForgotPassword(openLogin(), "No.Body@Mail-2.example.co.uk");
         assertEquals("This email is not registered.", awaitAlert());
     }
 
@@ -102,7 +102,10 @@ public class LoginTest extends AppTestBase {
         confirm.setText("newpass1");
         code.setText("x");
         otp.findViewById(R.id.change).performClick();
-        assertEquals("OTP does not match.", error(otp, R.id.mobile_et));
+        // The code is checked by the server, which never sent it to the app.
+        assertEquals("OTP does not match.", awaitAlert());
+        assertEquals("x", sent("changePassword").get(0).get("code"));
+        clickAlertOk();
 
         code.setText(backend.sentOtp("user@mail.example"));
         confirm.setText("other");
@@ -112,8 +115,7 @@ public class LoginTest extends AppTestBase {
         confirm.setText("newpass1");
         otp.findViewById(R.id.change).performClick();
         assertEquals("Password is updated sucessfully.", awaitAlert());
-        assertEquals(1, sent("changePassword").size());
-        assertEquals("1", sent("changePassword").get(0).get("user_id"));
+        assertEquals("1", sent("changePassword").get(1).get("user_id"));
         clickAlertOk();
         assertStarted(login, Login.class);
 

@@ -73,8 +73,9 @@ public class SearchProductsTest extends AppTestBase {
         item.findViewById(R.id.share).performClick();
         Intent chooser = nextStarted(activity);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("https://images.example/image/post2.jpg", sharedImage(chooser));
 
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
         TextView count = item.findViewById(R.id.sharecount);
         await(() -> count.getText().toString().equals("(1)"));
         Map<String, String> share = sent("addSharePost").get(0);

@@ -1,6 +1,7 @@
 package com.velbevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import com.velbevik.Activity.Dashboard;
 import com.velbevik.Activity.Login;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +85,17 @@ public class SocialSignInTest extends AppTestBase {
         signInWith(R.id.loginwithgoogle, GOOGLE, Activity.RESULT_CANCELED, null);
         settle();
         assertTrue(sent("LoginWithSocialAcc").isEmpty());
+    }
+
+    @Test
+    public void googleResultAfterRecreationLeavesLoginOpen() {
+        ActivityController<Login> controller = Robolectric.buildActivity(Login.class).setup();
+        controller.get().findViewById(R.id.loginwithgoogle).performClick();
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(GOOGLE, Activity.RESULT_OK, account("email", "user@mail.example"));
+        settle();
+        assertTrue(sent("LoginWithSocialAcc").isEmpty());
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test

@@ -189,7 +189,7 @@ public class ArticleDescription extends AppCompatActivity implements CommentAdap
      * call.
      */
     public Uri buildDeepLink(String image_url, String id,String title,String description) {
-        Log.d("url",image_url.toString().replace("http","https"));
+        Log.d("url",image_url.toString().replaceFirst("^http:","https:"));
         Uri deepLink = Uri.parse("https://www.article-app.example?post="+id);
 
         Uri dynamicLinkUri = FirebaseDynamicLinks.getInstance()
@@ -207,7 +207,7 @@ public class ArticleDescription extends AppCompatActivity implements CommentAdap
                         new DynamicLink.SocialMetaTagParameters.Builder()
                                 .setTitle(title)
                                 .setDescription(description)
-                                .setImageUrl(Uri.parse(image_url.replaceAll("http","https")))
+                                .setImageUrl(Uri.parse(image_url.replaceFirst("^http:","https:")))
                                 .build())
 
                 // Build the dynamic link
@@ -238,7 +238,7 @@ public class ArticleDescription extends AppCompatActivity implements CommentAdap
         exeWebServer.setDataResponseListener(new ExecuteWebServerUrl.SetDataResponse() {
             @Override
             public void setResponse(String responseString) {
-                Log.d("response",responseString);
+                Log.d("response",""+responseString);
                 if (responseString != null && !responseString.equals("")) {
 
                     boolean isDataAvail = GeneralFunctions.checkDataAvail(Utils.action_str, responseString);
@@ -347,8 +347,9 @@ public class ArticleDescription extends AppCompatActivity implements CommentAdap
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a result with code 1 and RESULT_OK records the share on the server.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        // The chooser's result code says nothing of the share (it is usually RESULT_CANCELED), so
+        // every return from request code 1 records the share on the server.
+        if (requestCode == 1) {
             ShareUri();
 
         }

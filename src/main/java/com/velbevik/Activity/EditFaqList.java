@@ -160,7 +160,7 @@ public class EditFaqList extends AppCompatActivity implements AdapterView.OnItem
         hashMap.put("type", "faqedit");
         hashMap.put("faq_id", faq_id);
         hashMap.put("title", question.getText().toString().trim());
-        hashMap.put("description", answer.getText().toString().trim());
+        hashMap.put("description", Html.toHtml(answer.getText()).trim());
         Log.e("des", "edit" + des + answer.getText().toString().trim());
         if (spinner_language.getSelectedItem().toString().trim().isEmpty()) {
             hashMap.put("language", lan);

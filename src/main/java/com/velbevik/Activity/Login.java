@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Patterns;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -51,7 +52,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
      CallbackManager mCallbackManager;
     String DeviceToken = "";
     LoginWithGoogle loginWithGoogle;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = Patterns.EMAIL_ADDRESS.pattern();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -172,7 +173,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                 executeWebServerUrl.setDataResponseListener(new ExecuteWebServerUrl.SetDataResponse() {
                     @Override
                     public void setResponse(String responseString) {
-                        // The response carries the OTP code, so its body is not logged
+                        // The OTP code goes to the user's mailbox only; the server checks it on changePassword
                         Utils.printLog("ResponseData", "Data received");
                         if (responseString != null && !responseString.equals("")) {
                             boolean isDataAvail = GeneralFunctions.checkDataAvail(Utils.action_str, responseString);
@@ -182,9 +183,8 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                                     @Override
                                     public void handleBtnClick(int btn_id) {
                                         if (btn_id == 1) {
-                                            String code = generalFunc.getJsonValue("code", responseString);
                                             String user_id = generalFunc.getJsonValue("user_id", responseString);
-                                            changepassworddialog(code, user_id);
+                                            changepassworddialog(user_id);
                                         }
                                     }
                                 });
@@ -214,7 +214,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
         dialog.show();
     }
 
-    private void changepassworddialog(String verificationCode, String user_id) {
+    private void changepassworddialog(String user_id) {
         final Dialog dialog = new Dialog(Login.this);
         dialog.setContentView(R.layout.otpchange_pass);
         RelativeLayout cancle = dialog.findViewById(R.id.cancle);
@@ -242,10 +242,6 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                     mobile_et.setError("Otp is required.");
                     return;
                 }
-                else if (!mobile_et.getText().toString().trim().matches(verificationCode)) {
-                    mobile_et.setError("OTP does not match.");
-                    return;
-                }
                 else if (npass.getText().toString().isEmpty()) {
                     npass.setError("Password is required");
                     return;
@@ -265,7 +261,8 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("type", "changePassword");
                 hashMap.put("user_id", user_id);
-                hashMap.put("u_password", cnpass.getText().toString());
+                hashMap.put("code", mobile_et.getText().toString().trim());
+                hashMap.put("u_password", cnpass.getText().toString().trim());
                 ExecuteWebServerUrl executeWebServerUrl = new ExecuteWebServerUrl(hashMap);
                 executeWebServerUrl.setLoaderConfig(getActContext(), true, generalFunc);
                 executeWebServerUrl.setDataResponseListener(new ExecuteWebServerUrl.SetDataResponse() {
@@ -393,7 +390,8 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 786) {
+        // After a recreation (e.g. rotation) the sign-in that started it is gone; the user taps Google again.
+        if (requestCode == 786 && loginWithGoogle != null) {
 
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             loginWithGoogle.handleSignInResult(result);

@@ -206,8 +206,8 @@ public class LoginWithGoogle implements GoogleApiClient.OnConnectionFailedListen
                     cnpass.setError("Password and confirm password should be same.");
                 }
                 else {
-                    String mobile=mobile_et.getText().toString();
-                    String rpass=cnpass.getText().toString();
+                    String mobile=mobile_et.getText().toString().trim();
+                    String rpass=cnpass.getText().toString().trim();
                     changepassword(userid,mobile,rpass);
                     kk.dismiss();
                 }

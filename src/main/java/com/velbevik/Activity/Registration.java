@@ -1,6 +1,7 @@
 package com.velbevik.Activity;
 
 import android.os.Bundle;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,7 +27,7 @@ public class Registration extends AppCompatActivity {
     EditText first_name, last_name, email, mobile, password, confirm_password;
     TextView signup;
     GeneralFunctions generalFunc;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = Patterns.EMAIL_ADDRESS.pattern();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -330,12 +330,12 @@ public class SearchProductsActivity extends AppCompatActivity implements TextWat
 
     /**
      * Stores post_id for ShareUri, which runs after the chooser returns. The link is built locally
-     * by buildDynamicLink with no network call, and every "http" in post_url is replaced with
-     * "https" for the preview image.
+     * by buildDynamicLink with no network call, and an "http:" post_url becomes "https:" for the
+     * preview image.
      */
     public Uri buildDeepLink(String post, String post_id, String description, String image) {
         this.post_id=post_id;
-        Log.d("url",post.toString().replace("http","https"));
+        Log.d("url",post.toString().replaceFirst("^http:","https:"));
         DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLink(Uri.parse("https://www.sampleapp.example?post=" + post_id))
                 .setDomainUriPrefix("https://links.sampleapp.example")
@@ -346,7 +346,7 @@ public class SearchProductsActivity extends AppCompatActivity implements TextWat
                 .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
                 .setTitle(description)
                 .setDescription(image)
-                .setImageUrl(Uri.parse(post.replaceAll("http","https")))
+                .setImageUrl(Uri.parse(post.replaceFirst("^http:","https:")))
                 .build())
                 .buildDynamicLink();
 
@@ -406,13 +406,12 @@ public class SearchProductsActivity extends AppCompatActivity implements TextWat
         // when any result comes back.
         flag=true;
         if(requestCode==1){
-            if(resultCode==RESULT_OK){
-                // The share is recorded only if the chooser reports RESULT_OK and a post was
-                // prepared by buildDeepLink.
-                if(!post_id.isEmpty()) {
-                    ShareUri();
+            // The chooser's result code says nothing of the share (it is usually
+            // RESULT_CANCELED), so the share is recorded whenever a post was prepared by
+            // buildDeepLink.
+            if(!post_id.isEmpty()) {
+                ShareUri();
 
-                }
             }
         }
     }
