@@ -30,7 +30,7 @@ import retrofit2.http.Url;
 
 public class RestClient {
 
-    private static String baseUrl = "http://backend.example/api/motivational_api.php/";
+    private static String baseUrl = "https://backend.example/api/motivational_api.php/";
     private static ApiInterface apiInterface;
 
     public static ApiInterface getClient() {
@@ -38,7 +38,7 @@ public class RestClient {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
 
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(httpLoggingInterceptor)
@@ -69,7 +69,7 @@ public class RestClient {
         Call<Object> getResponse(@Url String url);
 
         @Multipart // this annotation used for file upload
-        @POST("http://backend.example/api/motivational_api.php/") // your end point
+        @POST("https://backend.example/api/motivational_api.php/") // your end point
         Call<Object> uploadData(@Part MultipartBody.Part file, @PartMap Map<String, RequestBody> map);
 
     }

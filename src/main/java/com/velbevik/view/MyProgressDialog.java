@@ -16,8 +16,9 @@ public class MyProgressDialog {
 
     public MyProgressDialog(Context mContext, boolean isCancelable, String message){
         this.mContext = mContext;
-        cancelable = false;
+        cancelable = isCancelable;
         build();
+        setMessage(message);
     }
 
     public void build(){
