@@ -38,7 +38,7 @@ public class ContactusTest extends AppTestBase {
         signIn("1");
         View form = open();
         await(() -> !text(form, R.id.name).isEmpty());
-        assertEquals("TestUser", text(form, R.id.name));
+        assertEquals("Test User", text(form, R.id.name));
         assertEquals("user@mail.example", text(form, R.id.email));
         assertEquals("0991234567", text(form, R.id.phone));
 
@@ -46,7 +46,7 @@ public class ContactusTest extends AppTestBase {
         form.findViewById(R.id.send).performClick();
         await(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
         Map<String, String> mail = sent("sendEmail").get(0);
-        assertEquals("TestUser", mail.get("name"));
+        assertEquals("Test User", mail.get("name"));
         assertEquals("user@mail.example", mail.get("u_email"));
         assertEquals("0991234567", mail.get("u_phone"));
         assertEquals("Where can I get tested?", mail.get("u_msg"));
@@ -65,7 +65,7 @@ public class ContactusTest extends AppTestBase {
         form.findViewById(R.id.send).performClick();
         assertEquals("Emailid should be in correct format.", ((EditText) form.findViewById(R.id.email)).getError());
 
-        type(form, R.id.email, "ann@mail.example");
+        type(form, R.id.email, "Ann@Mail-1.example.org");
         type(form, R.id.phone, "099123456");
         form.findViewById(R.id.send).performClick();
         assertEquals("Please provide a valid mobile phone number with 10 digits.",

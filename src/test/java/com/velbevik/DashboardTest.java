@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,9 @@ import com.velbevik.utils.SharedPref;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 public class DashboardTest extends AppTestBase {
 
@@ -52,6 +56,20 @@ public class DashboardTest extends AppTestBase {
                 strip(start("chichewa")));
         settle();
         assertEquals(1, sent("getAllCateogry").size());
+    }
+
+    @Test
+    public void cachedResourceCategoryStaysHidden() {
+        ArrayList<HashMap<String, String>> cached = new ArrayList<>();
+        for (String id : new String[]{"1", "5"}) {
+            HashMap<String, String> category = new HashMap<>();
+            category.put("category_id", id);
+            category.put("category_name", id.equals("1") ? "News & Articles " : "Resource");
+            cached.add(category);
+        }
+        SharedPref.WriteSharePrefrence1(RuntimeEnvironment.getApplication(), "category_list", cached);
+        RecyclerView strip = start("english").findViewById(R.id.cat_list);
+        assertEquals(View.GONE, row(strip, 1).itemView.findViewById(R.id.main_view).getVisibility());
     }
 
     @Test

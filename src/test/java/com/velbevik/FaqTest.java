@@ -40,5 +40,9 @@ public class FaqTest extends AppTestBase {
         assertEquals(View.VISIBLE, item.findViewById(R.id.display_details).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.description_view).getVisibility());
         assertEquals("How does the virus spread?", ((TextView) item.findViewById(R.id.faq_que)).getText().toString());
+        // Recycled for another row, the holder shows that row collapsed.
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(item), 0);
+        assertEquals(View.GONE, item.findViewById(R.id.display_details).getVisibility());
+        assertEquals(View.VISIBLE, item.findViewById(R.id.description_view).getVisibility());
     }
 }

@@ -1,12 +1,11 @@
 package com.velbevik;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +38,22 @@ public class PostListsTest extends AppTestBase {
         return ((TextView) row(list, position).itemView.findViewById(id)).getText().toString();
     }
 
+    /** Shares the row; the chooser answers RESULT_CANCELED even when an app took the share. */
+    private String shareRow(RecyclerView list, int position) {
+        row(list, position).itemView.findViewById(R.id.share).performClick();
+        Intent chooser = nextStarted(dashboard);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(dashboard).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        return sharedImage(chooser);
+    }
+
+    /** A reload on resume empties the shown list at once, before its answer comes. */
+    private void assertReloadDropsRows(RecyclerView list) {
+        SharedPref.WriteSharePrefrence(RuntimeEnvironment.getApplication(), "flag_referesh", "1");
+        dashboard.getSupportFragmentManager().findFragmentById(R.id.container).onResume();
+        assertNull(row(list, 0));
+    }
+
     @Test
     public void newsListsPostsOpensOneAndCountsAShare() {
         signIn("1");
@@ -53,10 +68,7 @@ public class PostListsTest extends AppTestBase {
         assertEquals(ArticleDescription.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("post_id"));
 
-        row(list, 1).itemView.findViewById(R.id.share).performClick();
-        Intent chooser = nextStarted(dashboard);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        shadowOf(dashboard).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals("https://images.example/image/post1.jpg", shareRow(list, 1));
         await(() -> text(list, 1, R.id.sharecount).equals("(3)"));
         assertEquals("1", sent("addSharePost").get(0).get("post_id"));
         assertEquals("1", sent("addSharePost").get(0).get("user_id"));
@@ -74,16 +86,24 @@ public class PostListsTest extends AppTestBase {
     }
 
     @Test
-    public void resourcesListAndCancelledShareSendsNothing() {
+    public void videosCountAShareAndReloadDropsRows() {
+        signIn("1");
+        RecyclerView list = open("english", "Videos", "2", R.id.videos_list);
+        assertEquals("https://images.example/video/clip2.mp4", shareRow(list, 0));
+        await(() -> text(list, 0, R.id.sharecount).equals("(2)"));
+        assertEquals("5", sent("addSharePost").get(0).get("post_id"));
+        assertReloadDropsRows(list);
+    }
+
+    @Test
+    public void resourcesCountAShareAndReloadDropsRows() {
         signIn("1");
         RecyclerView list = open("english", "Resource", "5", R.id.resources_list);
         assertEquals("5", sent("getPostCategoryWise").get(0).get("category_id"));
-        View share = row(list, 0).itemView.findViewById(R.id.share);
         String before = text(list, 0, R.id.sharecount);
-        share.performClick();
-        shadowOf(dashboard).receiveResult(nextStarted(dashboard), Activity.RESULT_CANCELED, null);
-        settle();
-        assertTrue(sent("addSharePost").isEmpty());
-        assertEquals(before, text(list, 0, R.id.sharecount));
+        assertEquals("https://images.example/image/post8.jpg", shareRow(list, 0));
+        await(() -> !text(list, 0, R.id.sharecount).equals(before));
+        assertEquals("8", sent("addSharePost").get(0).get("post_id"));
+        assertReloadDropsRows(list);
     }
 }

@@ -79,11 +79,11 @@ public class CatAdapter extends RecyclerView.Adapter<CatAdapter.Myview> {
         // If the stored language is neither "english" nor "chichewa", the English name set below
         // stays.
         String language = SharedPref.ReadSharePrefrence( context, "userCode" );
-        // Rows with category_id "5" get no binding here: no text, highlight or click listener is
-        // applied.
+        // Rows with category_id "5" are hidden; a recycled holder keeps no other row's text,
+        // highlight or click listener on show.
         if (item.get("category_id" ).equals( "5" ))
         {
-
+            holder.main_view.setVisibility( View.GONE );
         } else {
             holder.main_view.setVisibility( View.VISIBLE );
             holder.nametxt.setText( item.get( "category_name" ) );

@@ -55,6 +55,9 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.Myview> {
         // Each row map is expected to hold "title" and "description".
         final HashMap<String, String> item = dataList.get( position );
         holder.faq_quetion.setText( item.get( "title" ) );
+        // A recycled holder may still show another row's expanded panel.
+        holder.display_details.setVisibility( View.GONE );
+        holder.description_view.setVisibility( View.VISIBLE );
 
 
         // Tapping the collapsed header hides it and shows the details panel for this row.

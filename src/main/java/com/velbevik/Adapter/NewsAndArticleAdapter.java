@@ -92,6 +92,8 @@ public class NewsAndArticleAdapter extends RecyclerView.Adapter<NewsAndArticleAd
             String partsdatetime[]=list.get("published_date").split(" ");
             String partsdate[]=partsdatetime[0].split("-");
             holder.dateandtime.setText("Public "+partsdate[2]+" "+arr[Integer.parseInt(partsdate[1])-1]+" "+partsdate[0]+" "+partsdatetime[1]);
+        }else {
+            holder.dateandtime.setText("");
         }
 
        if (list.get("type").equals("image")){
@@ -113,6 +115,9 @@ public class NewsAndArticleAdapter extends RecyclerView.Adapter<NewsAndArticleAd
 
         if (!list.get("author_image").trim().isEmpty()){
             Picasso.with(context).load(list.get("author_image")).fit().centerInside().error(R.drawable.icon_logo).into(holder.profile_img);
+        }else {
+            Picasso.with(context).cancelRequest(holder.profile_img);
+            holder.profile_img.setImageResource(R.drawable.icon_logo);
         }
 
         holder.news_layout.setOnClickListener(new View.OnClickListener() {

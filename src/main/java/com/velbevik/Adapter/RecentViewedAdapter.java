@@ -71,13 +71,15 @@ public class RecentViewedAdapter extends RecyclerView.Adapter<RecentViewedAdapte
         holder.like_count.setText("("+list.get("count_fav")+")");
         holder.sharecount.setText("("+list.get("share_count")+")");
 
-        // An empty "published_date" skips the date line. Otherwise the value must be a
+        // An empty "published_date" clears the date line. Otherwise the value must be a
         // dash-separated year-month-day, a space, then the time, and its month field (1 to 12)
         // picks the name from arr.
         if (!list.get("published_date").isEmpty()){
             String partsdatetime[]=list.get("published_date").split(" ");
             String partsdate[]=partsdatetime[0].split("-");
             holder.dateandtime.setText("Public "+partsdate[2]+" "+arr[Integer.parseInt(partsdate[1])-1]+" "+partsdate[0]+" "+partsdatetime[1]);
+        }else {
+            holder.dateandtime.setText("");
         }
 
 
@@ -91,6 +93,9 @@ public class RecentViewedAdapter extends RecyclerView.Adapter<RecentViewedAdapte
 
         if (!list.get("author_image").trim().isEmpty()){
             Picasso.with(context).load(list.get("author_image")).fit().centerInside().error(R.drawable.icon_logo).into(holder.profile_img);
+        }else {
+            Picasso.with(context).cancelRequest(holder.profile_img);
+            holder.profile_img.setImageResource(R.drawable.icon_logo);
         }
 
 

@@ -57,7 +57,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Myview
 
     @Override
     public long getItemId(int position) {
-        return dataList.size();
+        return position;
     }
 
     @Override
@@ -81,12 +81,14 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Myview
         holder.sharecount.setText("("+list.get("share_count")+")");
 
 
-        // An empty "published_date" skips the date line. Otherwise it must be "year-month-day
+        // An empty "published_date" clears the date line. Otherwise it must be "year-month-day
         // time" with the month 1 to 12, indexing arr at month minus one.
         if (!list.get("published_date").isEmpty()){
             String partsdatetime[]=list.get("published_date").split(" ");
             String partsdate[]=partsdatetime[0].split("-");
             holder.dateandtime.setText("Public "+partsdate[2]+" "+arr[Integer.parseInt(partsdate[1])-1]+" "+partsdate[0]+" "+partsdatetime[1]);
+        }else {
+            holder.dateandtime.setText("");
         }
 
         if (list.get("type").equals("image")){
@@ -106,6 +108,9 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Myview
 
         if (!list.get("author_image").trim().isEmpty()){
             Picasso.with(context).load(list.get("author_image")).fit().centerInside().error(R.drawable.icon_logo).into(holder.profile_img);
+        }else {
+            Picasso.with(context).cancelRequest(holder.profile_img);
+            holder.profile_img.setImageResource(R.drawable.icon_logo);
         }
 
         // Status 1 is a row tap. The share icon below reports 2.

@@ -3,6 +3,7 @@ package com.velbevik.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class Contactus extends Fragment
     TextView send;
     EditText name,email,phone,msg;
     String user_id;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = Patterns.EMAIL_ADDRESS.pattern();
     String user_image,u_devicetoken;
     String response="";
     String response1;
@@ -127,10 +128,11 @@ public class Contactus extends Fragment
                         Toast.makeText(getActivity(), "Your query is submitted sucessfully.", Toast.LENGTH_SHORT).show();
 
                     }else{
-                        Toast.makeText(getActivity(), "Your query is submitted sucessfully.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "" + generalFunc.getJsonValue(Utils.message_str, responseString), Toast.LENGTH_SHORT).show();
+                        return;
                     }
-                    // Any non-empty response leads to Dashboard. Only a null or empty response
-                    // keeps the user here with the retry message.
+                    // A successful response leads to Dashboard. A failure shows the server's
+                    // message and an empty response the retry message; both keep the user here.
                     Intent intent = new Intent(getActivity(), Dashboard.class);
                     startActivity(intent);
 
@@ -167,7 +169,7 @@ public class Contactus extends Fragment
                         Log.e("data",responseObj+"");
                         String first = generalFunc.getJsonValue("u_firstname",responseObj);
                         String last = generalFunc.getJsonValue("u_lastname",responseObj);
-                        String name1 = first+last;
+                        String name1 = (first+" "+last).trim();
                         name.setText(name1);
                     }
                     name.setHint(R.string.dataname);

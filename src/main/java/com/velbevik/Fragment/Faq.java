@@ -102,7 +102,7 @@ public class Faq extends Fragment
 
                                     }
                                 }
-                                map.put("description", generalFunc.getJsonValue("description", faqObj));
+                                map.put("description", des);
                                 Log.e("des",""+des);
                                 map.put("faq_date", generalFunc.getJsonValue("faq_date", String.valueOf(faqObj)));
                                 map.put("language", generalFunc.getJsonValue("language", String.valueOf(faqObj)));

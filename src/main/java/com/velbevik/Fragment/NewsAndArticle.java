@@ -1,6 +1,5 @@
 package com.velbevik.Fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -87,6 +86,7 @@ public class NewsAndArticle extends Fragment implements NewsAndArticleAdapter.On
     private void getArticles()
     {
         dataList.clear();
+        adapter.notifyDataSetChanged();
         final HashMap<String, String> parameters = new HashMap<>();
         parameters.put("type", "getPostCategoryWise");
         parameters.put("category_id", "1");
@@ -194,7 +194,7 @@ public class NewsAndArticle extends Fragment implements NewsAndArticleAdapter.On
         String id = postid;
         post_id = id;
         Uri deepLink = Uri.parse("https://www.articles.example?post=" + id);
-        String Url = postimage.toString().replace("http", "https");
+        String Url = postimage.toString().replaceFirst("^http:", "https:");
         Log.d("url", Url);
         // A minimum version of 0 lets any installed version of the app open the link.
         return FirebaseDynamicLinks.getInstance().createDynamicLink()
@@ -208,7 +208,7 @@ public class NewsAndArticle extends Fragment implements NewsAndArticleAdapter.On
                         new DynamicLink.SocialMetaTagParameters.Builder()
                                 .setTitle(title)
                                 .setDescription(description_default)
-                                .setImageUrl(Uri.parse(postimage.replaceAll("http", "https")))
+                                .setImageUrl(Uri.parse(postimage.replaceFirst("^http:", "https:")))
                                 .build())
                 .buildDynamicLink().getUri();
     }
@@ -218,9 +218,9 @@ public class NewsAndArticle extends Fragment implements NewsAndArticleAdapter.On
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         flag = true;
-        // Only RESULT_OK for request 1 with a stored post_id reports the share, so a cancelled
-        // chooser records nothing.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK)
+        // Any return from request 1 with a stored post_id reports the share: the chooser's result
+        // code (usually RESULT_CANCELED) says nothing of it.
+        if (requestCode == 1)
         {
             if (!(post_id.isEmpty())) {
                 ShareUri();

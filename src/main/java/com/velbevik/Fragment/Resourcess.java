@@ -1,6 +1,5 @@
 package com.velbevik.Fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -84,6 +83,7 @@ public class Resourcess extends Fragment implements ResourceAdapter.OnItemClickL
      */
     private void getResource() {
         dataList.clear();
+        adapter.notifyDataSetChanged();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("type", "getPostCategoryWise");
         hashMap.put("category_id", "5");
@@ -191,7 +191,7 @@ public class Resourcess extends Fragment implements ResourceAdapter.OnItemClickL
         Uri deepLink = null;
         this.post_id = post_id;
         String url = urls;
-        Log.d("url", url.toString().replace("http", "https"));
+        Log.d("url", url.toString().replaceFirst("^http:", "https:"));
         DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
                 .setLink(Uri.parse("https://www.app.example?post="+ post_id))
@@ -203,7 +203,7 @@ public class Resourcess extends Fragment implements ResourceAdapter.OnItemClickL
                 .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
                         .setTitle(title)
                         .setDescription(description)
-                        .setImageUrl(Uri.parse(url.replaceAll("http", "https"))).build())
+                        .setImageUrl(Uri.parse(url.replaceFirst("^http:", "https:"))).build())
                 .buildDynamicLink();
 
         // The URI is assembled locally from the parameters above, so no network call happens here.
@@ -217,9 +217,9 @@ public class Resourcess extends Fragment implements ResourceAdapter.OnItemClickL
         flag = true;
         switch (requestCode) {
             case 1:
-                // The share is reported only for request 1, a RESULT_OK result and a known post
-                // id.
-                if (resultCode == Activity.RESULT_OK && !post_id.isEmpty()) {
+                // The share is reported for request 1 with a known post id, whatever the
+                // chooser's result code (usually RESULT_CANCELED).
+                if (!post_id.isEmpty()) {
                     ShareUri();
                 }
         }

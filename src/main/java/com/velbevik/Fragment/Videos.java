@@ -1,6 +1,5 @@
 package com.velbevik.Fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -94,6 +93,7 @@ public class Videos extends Fragment implements VideoAdapter.OnItemClickListener
      */
     private void getVideo() {
         dataList.clear();
+        adapter.notifyDataSetChanged();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("type", "getPostCategoryWise");
         hashMap.put("category_id", "2");
@@ -201,7 +201,7 @@ public class Videos extends Fragment implements VideoAdapter.OnItemClickListener
         Uri deepLink = null;
         this.post_id = post_id;
         String url = urls;
-        Log.d("url", url.toString().replace("http", "https"));
+        Log.d("url", url.toString().replaceFirst("^http:", "https:"));
         DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
                 .setLink(Uri.parse("https://www.app.example?post="+ post_id))
@@ -213,7 +213,7 @@ public class Videos extends Fragment implements VideoAdapter.OnItemClickListener
                 .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
                         .setTitle(title)
                         .setDescription(description)
-                        .setImageUrl(Uri.parse(url.replaceAll("http", "https"))).build())
+                        .setImageUrl(Uri.parse(url.replaceFirst("^http:", "https:"))).build())
                 .buildDynamicLink();
 
         // The URI is built locally from the parameters, with no network round trip.
@@ -227,8 +227,9 @@ public class Videos extends Fragment implements VideoAdapter.OnItemClickListener
         flag = true;
         switch (requestCode) {
             case 1:
-                // The share is reported only for request 1 with RESULT_OK and a known post id.
-                if (resultCode == Activity.RESULT_OK && !post_id.isEmpty()) {
+                // The share is reported for request 1 with a known post id, whatever the
+                // chooser's result code (usually RESULT_CANCELED).
+                if (!post_id.isEmpty()) {
                     ShareUri();
                 }
         }
