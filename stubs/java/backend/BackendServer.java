@@ -310,7 +310,7 @@ public class BackendServer {
         // changing one needs the code sent to the account's mailbox, which is then used up.
         if (!v(user, "u_password").isEmpty()) {
             String code = v(f, "code").trim();
-            if (code.isEmpty() || !otps.removeIf(o -> v(user, "user_id").equals(o.get("user_id")) && code.equals(o.get("code")))) {
+            if (!otps.removeIf(o -> v(user, "user_id").equals(o.get("user_id")) && code.equals(o.get("code")))) {
                 return fail("OTP does not match.");
             }
         }
