@@ -73,11 +73,11 @@ public class AddFaq extends AppCompatActivity {
 
         generalFunc = new GeneralFunctions(this);
 
-        answer = (EditText) findViewById(R.id.answer);
-        question = (EditText) findViewById(R.id.question);
-        spinner_language = (Spinner) findViewById(R.id.spinner_language);
-        cancle = (ImageView) findViewById(R.id.cancle);
-        add_faq = (TextView) findViewById(R.id.add_faq);
+        answer = findViewById(R.id.answer);
+        question = findViewById(R.id.question);
+        spinner_language = findViewById(R.id.spinner_language);
+        cancle = findViewById(R.id.cancle);
+        add_faq = findViewById(R.id.add_faq);
 
         AREditor editor = findViewById(R.id.areditor);
 

@@ -82,29 +82,29 @@ public class ArticleDescription extends AppCompatActivity implements CommentAdap
 
     public void initialize(){
 
-        webview=(WebView)findViewById(R.id.webview);
+        webview=findViewById(R.id.webview);
         img_author = findViewById(R.id.img_author);
-        main_lyt=(RelativeLayout)findViewById(R.id.main_lyt);
-        name=(TextView)findViewById(R.id.name);
-        txtshare=(TextView)findViewById(R.id.txtshare);
-        txtlike=(TextView)findViewById(R.id.txtlike);
-        article_title=(TextView)findViewById(R.id.article_title);
-        article_des=(TextView)findViewById(R.id.article_des);
-        share_link_lay=(LinearLayout)findViewById(R.id.share_link);
+        main_lyt=findViewById(R.id.main_lyt);
+        name=findViewById(R.id.name);
+        txtshare=findViewById(R.id.txtshare);
+        txtlike=findViewById(R.id.txtlike);
+        article_title=findViewById(R.id.article_title);
+        article_des=findViewById(R.id.article_des);
+        share_link_lay=findViewById(R.id.share_link);
         generalFunc = new GeneralFunctions(this);
-        progressBar = (ProgressBar) findViewById(R.id.progrss);
-        video_view_layout=(RelativeLayout)findViewById(R.id.video_view_layout);
-        img = (ImageView)findViewById(R.id.img);
-        videoView = (VideoView)findViewById(R.id.video_view);
-        dateandtime=(TextView)findViewById(R.id.dateandtime);
+        progressBar = findViewById(R.id.progrss);
+        video_view_layout=findViewById(R.id.video_view_layout);
+        img = findViewById(R.id.img);
+        videoView = findViewById(R.id.video_view);
+        dateandtime=findViewById(R.id.dateandtime);
 
         mediacontroller = new MediaController(this);
 
         mediacontroller.setAnchorView(videoView);
 
-        like=(LinearLayout)findViewById(R.id.like);
+        like=findViewById(R.id.like);
 
-        left = (ImageView) findViewById(R.id.back);
+        left = findViewById(R.id.back);
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,7 +189,7 @@ public class ArticleDescription extends AppCompatActivity implements CommentAdap
      * call.
      */
     public Uri buildDeepLink(String image_url, String id,String title,String description) {
-        Log.d("url",image_url.toString().replaceFirst("^http:","https:"));
+        Log.d("url",image_url.replaceFirst("^http:","https:"));
         Uri deepLink = Uri.parse("https://www.article-app.example?post="+id);
 
         Uri dynamicLinkUri = FirebaseDynamicLinks.getInstance()

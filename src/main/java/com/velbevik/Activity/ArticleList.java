@@ -46,8 +46,8 @@ public class ArticleList extends AppCompatActivity implements AdapterArticleList
 
     public void initialize()
     {
-        article_list=(RecyclerView)findViewById(R.id.article_list);
-        cancle=(ImageView)findViewById(R.id.cancle);
+        article_list=findViewById(R.id.article_list);
+        cancle=findViewById(R.id.cancle);
         generalFunc = new GeneralFunctions(this);
 
 

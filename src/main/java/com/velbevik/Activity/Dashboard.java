@@ -78,8 +78,8 @@ public class Dashboard extends AppCompatActivity implements CatAdapter.OnItemCli
 
     public void initialize() {
 
-        lyt_serach = (CardView) findViewById(R.id.lyt_serach);
-        people = (EditText) findViewById(R.id.people);
+        lyt_serach = findViewById(R.id.lyt_serach);
+        people = findViewById(R.id.people);
         language = SharedPref.ReadSharePrefrence(getActContext (), "language");
 
         generalFunc = new GeneralFunctions(this);
@@ -114,8 +114,8 @@ public class Dashboard extends AppCompatActivity implements CatAdapter.OnItemCli
         }
 
         dataList = SharedPref.ReadSharePrefrence1 ( getActContext (), "category_list" );
-        cat_list = (RecyclerView) findViewById(R.id.cat_list);
-        navigation = (ImageView) findViewById(R.id.navigation);
+        cat_list = findViewById(R.id.cat_list);
+        navigation = findViewById(R.id.navigation);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         cat_list.setLayoutManager(layoutManager);
@@ -174,7 +174,7 @@ public class Dashboard extends AppCompatActivity implements CatAdapter.OnItemCli
      * cases below leaves the container empty.
      */
     private void naviagationintent(String category_name, String pos) {
-        navigation = (ImageView) findViewById(R.id.navigation);
+        navigation = findViewById(R.id.navigation);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         cat_list.setLayoutManager(layoutManager);

@@ -35,10 +35,10 @@ public class EditArticleList extends AppCompatActivity {
         setContentView(R.layout.activity_edit_article_list);
         generalFunc = new GeneralFunctions(this);
         post_id = getIntent().getStringExtra("post_id");
-        cancle = (ImageView) findViewById(R.id.cancle);
-        title_edt = (EditText) findViewById(R.id.title_edt);
-        description_edt = (EditText) findViewById(R.id.description_edt);
-        save_article = (TextView) findViewById(R.id.save_article);
+        cancle = findViewById(R.id.cancle);
+        title_edt = findViewById(R.id.title_edt);
+        description_edt = findViewById(R.id.description_edt);
+        save_article = findViewById(R.id.save_article);
 
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,9 +54,9 @@ public class EditFaqList extends AppCompatActivity implements AdapterView.OnItem
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void initialize() {
-        cancle = (ImageView) findViewById(R.id.cancle);
-        spinner_language = (Spinner) findViewById(R.id.spinner_language);
-        language = (TextView) findViewById(R.id.language);
+        cancle = findViewById(R.id.cancle);
+        spinner_language = findViewById(R.id.spinner_language);
+        language = findViewById(R.id.language);
         generalFunc = new GeneralFunctions(this);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,10 +65,10 @@ public class EditFaqList extends AppCompatActivity implements AdapterView.OnItem
             }
         });
 
-        question = (EditText) findViewById(R.id.question);
-        answer = (EditText) findViewById(R.id.answer);
-        save_faq = (TextView) findViewById(R.id.save_faq);
-        delete_faq = (TextView) findViewById(R.id.delete_faq);
+        question = findViewById(R.id.question);
+        answer = findViewById(R.id.answer);
+        save_faq = findViewById(R.id.save_faq);
+        delete_faq = findViewById(R.id.delete_faq);
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
         des = intent.getStringExtra("description");

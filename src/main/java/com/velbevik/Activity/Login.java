@@ -77,13 +77,13 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
         generalFunc = new GeneralFunctions(this);
         mCallbackManager = CallbackManager.Factory.create();
 
-        register = (LinearLayout) findViewById(R.id.register);
-        login = (TextView) findViewById(R.id.login);
-        forgotpassword = (TextView) findViewById(R.id.forgotpassword);
-        phoneoreedt = (EditText) findViewById(R.id.phoneoreedt);
-        passedt = (EditText) findViewById(R.id.passedt);
-        loginwithfb = (CardView) findViewById(R.id.loginwithfb);
-        loginwithgoogle = (CardView) findViewById(R.id.loginwithgoogle);
+        register = findViewById(R.id.register);
+        login = findViewById(R.id.login);
+        forgotpassword = findViewById(R.id.forgotpassword);
+        phoneoreedt = findViewById(R.id.phoneoreedt);
+        passedt = findViewById(R.id.passedt);
+        loginwithfb = findViewById(R.id.loginwithfb);
+        loginwithgoogle = findViewById(R.id.loginwithgoogle);
 
         configureSignIn();
 

@@ -188,11 +188,11 @@ public class LoginWithFacebook implements FacebookCallback<LoginResult> {
 
         final Dialog  kk = new Dialog(mContext);
         kk.setContentView(R.layout.addpass_dialog_google);
-        RelativeLayout cancle=(RelativeLayout)kk.findViewById(R.id.cancle);
-        TextView change=(TextView)kk.findViewById(R.id.change);
-        EditText mobile_et=(EditText)kk.findViewById(R.id.mobile_et);
-        EditText npass=(EditText)kk.findViewById(R.id.npass);
-        EditText cnpass=(EditText)kk.findViewById(R.id.cnpass);
+        RelativeLayout cancle=kk.findViewById(R.id.cancle);
+        TextView change=kk.findViewById(R.id.change);
+        EditText mobile_et=kk.findViewById(R.id.mobile_et);
+        EditText npass=kk.findViewById(R.id.npass);
+        EditText cnpass=kk.findViewById(R.id.cnpass);
 
         Window window = kk.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();

@@ -170,11 +170,11 @@ public class LoginWithGoogle implements GoogleApiClient.OnConnectionFailedListen
 
         final Dialog kk = new Dialog(mContext);
         kk.setContentView(R.layout.addpass_dialog_google);
-        RelativeLayout cancle=(RelativeLayout)kk.findViewById(R.id.cancle);
-        TextView change=(TextView)kk.findViewById(R.id.change);
-        final EditText mobile_et=(EditText)kk.findViewById(R.id.mobile_et);
-        final EditText npass=(EditText)kk.findViewById(R.id.npass);
-         final EditText cnpass=(EditText)kk.findViewById(R.id.cnpass);
+        RelativeLayout cancle=kk.findViewById(R.id.cancle);
+        TextView change=kk.findViewById(R.id.change);
+        final EditText mobile_et=kk.findViewById(R.id.mobile_et);
+        final EditText npass=kk.findViewById(R.id.npass);
+         final EditText cnpass=kk.findViewById(R.id.cnpass);
 
         Window window = kk.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();

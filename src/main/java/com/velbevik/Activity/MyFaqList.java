@@ -35,8 +35,8 @@ public class MyFaqList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_faq_list);
         generalFunc = new GeneralFunctions(this);
-        cancle = (ImageView) findViewById(R.id.cancle);
-        faq_recyclerview = (RecyclerView) findViewById(R.id.faq_recyclerview);
+        cancle = findViewById(R.id.cancle);
+        faq_recyclerview = findViewById(R.id.faq_recyclerview);
         faq_recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new MyFaqAdapter(this, dataList);
         faq_recyclerview.setAdapter(adapter);

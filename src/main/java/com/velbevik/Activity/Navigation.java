@@ -42,11 +42,11 @@ public class Navigation extends AppCompatActivity implements NavigationCatAdapte
 
     public void initialize() {
         generalFunc = new GeneralFunctions(this);
-        back = (ImageView) findViewById(R.id.back);
-        nav_cat_list = (RecyclerView) findViewById(R.id.nav_cat_list);
-        nav_add_faq = (TextView) findViewById(R.id.nav_add_faq);
-        nav_faq_list = (TextView) findViewById(R.id.nav_faq_list);
-        nav_article_list = (TextView) findViewById(R.id.nav_article_list);
+        back = findViewById(R.id.back);
+        nav_cat_list = findViewById(R.id.nav_cat_list);
+        nav_add_faq = findViewById(R.id.nav_add_faq);
+        nav_faq_list = findViewById(R.id.nav_faq_list);
+        nav_article_list = findViewById(R.id.nav_article_list);
 
         nav_cat_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new NavigationCatAdapter(this, dataList);

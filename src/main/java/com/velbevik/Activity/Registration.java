@@ -34,14 +34,14 @@ public class Registration extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
         generalFunc = new GeneralFunctions(this);
-        back = (ImageView) findViewById(R.id.back);
-        first_name = (EditText) findViewById(R.id.first_name);
-        last_name = (EditText) findViewById(R.id.last_name);
-        email = (EditText) findViewById(R.id.email);
-        mobile = (EditText) findViewById(R.id.mobile);
-        password = (EditText) findViewById(R.id.password);
-        confirm_password = (EditText) findViewById(R.id.confirm_password);
-        signup = (TextView) findViewById(R.id.signup);
+        back = findViewById(R.id.back);
+        first_name = findViewById(R.id.first_name);
+        last_name = findViewById(R.id.last_name);
+        email = findViewById(R.id.email);
+        mobile = findViewById(R.id.mobile);
+        password = findViewById(R.id.password);
+        confirm_password = findViewById(R.id.confirm_password);
+        signup = findViewById(R.id.signup);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

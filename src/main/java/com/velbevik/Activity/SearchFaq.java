@@ -39,9 +39,9 @@ public class SearchFaq extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_faq);
-        productsRecyclerView=(RecyclerView) findViewById(R.id.productsRecyclerView);
-        backImgView=(ImageView)findViewById(R.id.backImgView);
-        searchBox=(EditText) findViewById(R.id.searchBox);
+        productsRecyclerView=findViewById(R.id.productsRecyclerView);
+        backImgView=findViewById(R.id.backImgView);
+        searchBox=findViewById(R.id.searchBox);
         // The value stored under "userCode" is what gets sent as the language parameter for
         // signed-in members.
         language= SharedPref.ReadSharePrefrence(this,"userCode");

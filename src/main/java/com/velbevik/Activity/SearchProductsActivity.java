@@ -74,15 +74,15 @@ public class SearchProductsActivity extends AppCompatActivity implements TextWat
         setContentView(R.layout.activity_search_products);
         generalFunc = new GeneralFunctions(getActContext());
 
-        backImgView = (ImageView) findViewById(R.id.backImgView);
-        noProductsTxtView = (TextView) findViewById(R.id.noProductsTxtView);
-        searchBox = (EditText) findViewById(R.id.searchBox);
-        productsRecyclerView = (RecyclerView) findViewById(R.id.productsRecyclerView);
-        listChangeImgView = (ImageView) findViewById(R.id.listChangeImgView);
+        backImgView = findViewById(R.id.backImgView);
+        noProductsTxtView = findViewById(R.id.noProductsTxtView);
+        searchBox = findViewById(R.id.searchBox);
+        productsRecyclerView = findViewById(R.id.productsRecyclerView);
+        listChangeImgView = findViewById(R.id.listChangeImgView);
         // The toggle is hidden, so the display stays in GRID mode unless the view is made visible
         // again.
         listChangeImgView.setVisibility(View.GONE);
-        loading = (ProgressBar) findViewById(R.id.loading);
+        loading = findViewById(R.id.loading);
         adapter = new RecentViewedAdapter(getActContext(), dataList);
         adapter.setOnItemClickListener(this);
         productsRecyclerView.setAdapter(adapter);
@@ -335,7 +335,7 @@ public class SearchProductsActivity extends AppCompatActivity implements TextWat
      */
     public Uri buildDeepLink(String post, String post_id, String description, String image) {
         this.post_id=post_id;
-        Log.d("url",post.toString().replaceFirst("^http:","https:"));
+        Log.d("url",post.replaceFirst("^http:","https:"));
         DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLink(Uri.parse("https://www.sampleapp.example?post=" + post_id))
                 .setDomainUriPrefix("https://links.sampleapp.example")

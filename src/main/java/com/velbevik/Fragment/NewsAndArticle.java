@@ -194,7 +194,7 @@ public class NewsAndArticle extends Fragment implements NewsAndArticleAdapter.On
         String id = postid;
         post_id = id;
         Uri deepLink = Uri.parse("https://www.articles.example?post=" + id);
-        String Url = postimage.toString().replaceFirst("^http:", "https:");
+        String Url = postimage.replaceFirst("^http:", "https:");
         Log.d("url", Url);
         // A minimum version of 0 lets any installed version of the app open the link.
         return FirebaseDynamicLinks.getInstance().createDynamicLink()

@@ -191,7 +191,7 @@ public class Resourcess extends Fragment implements ResourceAdapter.OnItemClickL
         Uri deepLink = null;
         this.post_id = post_id;
         String url = urls;
-        Log.d("url", url.toString().replaceFirst("^http:", "https:"));
+        Log.d("url", url.replaceFirst("^http:", "https:"));
         DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
                 .setLink(Uri.parse("https://www.app.example?post="+ post_id))

@@ -201,7 +201,7 @@ public class Videos extends Fragment implements VideoAdapter.OnItemClickListener
         Uri deepLink = null;
         this.post_id = post_id;
         String url = urls;
-        Log.d("url", url.toString().replaceFirst("^http:", "https:"));
+        Log.d("url", url.replaceFirst("^http:", "https:"));
         DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
                 .setLink(Uri.parse("https://www.app.example?post="+ post_id))
