@@ -67,7 +67,7 @@ public class DashboardTest extends AppTestBase {
             category.put("category_name", id.equals("1") ? "News & Articles " : "Resource");
             cached.add(category);
         }
-        SharedPref.WriteSharePrefrence1(RuntimeEnvironment.getApplication(), "category_list", cached);
+        SharedPref.WriteSharePrefrenceList(RuntimeEnvironment.getApplication(), "category_list", cached);
         RecyclerView strip = start("english").findViewById(R.id.cat_list);
         assertEquals(View.GONE, row(strip, 1).itemView.findViewById(R.id.main_view).getVisibility());
     }

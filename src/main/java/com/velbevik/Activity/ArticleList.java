@@ -32,7 +32,7 @@ public class ArticleList extends AppCompatActivity implements AdapterArticleList
      * Backing list shared with the adapter. It is changed in place and followed by
      * notifyDataSetChanged, so it must not be reassigned.
      */
-    ArrayList<HashMap<String, String>> dataList1 = new ArrayList<>();
+    ArrayList<HashMap<String, String>> dataList = new ArrayList<>();
 
     GeneralFunctions generalFunc;
 
@@ -60,7 +60,7 @@ public class ArticleList extends AppCompatActivity implements AdapterArticleList
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         article_list.setLayoutManager(mLayoutManager);
 
-        adapter = new AdapterArticleList(this, dataList1);
+        adapter = new AdapterArticleList(this, dataList);
         article_list.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         article_list
@@ -80,7 +80,7 @@ public class ArticleList extends AppCompatActivity implements AdapterArticleList
 
     private void getList() {
         // Cleared before each request so repeated loads do not duplicate rows.
-        dataList1.clear();
+        dataList.clear();
         HashMap<String, String> parameters = new HashMap<>();
 
         parameters.put("type", "getallPostTitle");
@@ -106,7 +106,7 @@ public class ArticleList extends AppCompatActivity implements AdapterArticleList
                                 mapData.put("post_id", generalFunc.getJsonValue("post_id", obj_temp + ""));
                                 mapData.put("title", generalFunc.getJsonValue("title", obj_temp + ""));
 
-                                dataList1.add(mapData);
+                                dataList.add(mapData);
                             }
                             adapter.notifyDataSetChanged();
                         }

@@ -113,7 +113,7 @@ public class Dashboard extends AppCompatActivity implements CatAdapter.OnItemCli
             position =getIntent().getStringExtra("pos");
         }
 
-        dataList = SharedPref.ReadSharePrefrence1 ( getActContext (), "category_list" );
+        dataList = SharedPref.ReadSharePrefrenceList ( getActContext (), "category_list" );
         cat_list = findViewById(R.id.cat_list);
         navigation = findViewById(R.id.navigation);
 
@@ -267,7 +267,7 @@ public class Dashboard extends AppCompatActivity implements CatAdapter.OnItemCli
                             adapter.notifyDataSetChanged();
                             // Persists the list so the next launch skips this request, as checked
                             // in initialize.
-                            SharedPref.WriteSharePrefrence1(getActContext(),"category_list",dataList);
+                            SharedPref.WriteSharePrefrenceList(getActContext(),"category_list",dataList);
                         }
 
                     } else {

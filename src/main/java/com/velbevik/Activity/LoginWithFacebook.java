@@ -186,15 +186,15 @@ public class LoginWithFacebook implements FacebookCallback<LoginResult> {
     }
     private void showdialoges(final String userid) {
 
-        final Dialog  kk = new Dialog(mContext);
-        kk.setContentView(R.layout.addpass_dialog_google);
-        RelativeLayout cancle=kk.findViewById(R.id.cancle);
-        TextView change=kk.findViewById(R.id.change);
-        EditText mobile_et=kk.findViewById(R.id.mobile_et);
-        EditText npass=kk.findViewById(R.id.npass);
-        EditText cnpass=kk.findViewById(R.id.cnpass);
+        final Dialog dialog = new Dialog(mContext);
+        dialog.setContentView(R.layout.addpass_dialog_google);
+        RelativeLayout cancle=dialog.findViewById(R.id.cancle);
+        TextView change=dialog.findViewById(R.id.change);
+        EditText mobile_et=dialog.findViewById(R.id.mobile_et);
+        EditText npass=dialog.findViewById(R.id.npass);
+        EditText cnpass=dialog.findViewById(R.id.cnpass);
 
-        Window window = kk.getWindow();
+        Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -227,17 +227,17 @@ public class LoginWithFacebook implements FacebookCallback<LoginResult> {
                     String mobile=mobile_et.getText().toString().trim();
                     String rpass=cnpass.getText().toString().trim();
                     changepassword(userid,mobile,rpass);
-                    kk.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                kk.dismiss();
+                dialog.dismiss();
             }
         });
-        kk.show();
+        dialog.show();
     }
 
     private void changepassword(String userid, String mobile, String rpass) {

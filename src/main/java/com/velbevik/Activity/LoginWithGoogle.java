@@ -168,15 +168,15 @@ public class LoginWithGoogle implements GoogleApiClient.OnConnectionFailedListen
     }
     private void showdialoges(final String userid) {
 
-        final Dialog kk = new Dialog(mContext);
-        kk.setContentView(R.layout.addpass_dialog_google);
-        RelativeLayout cancle=kk.findViewById(R.id.cancle);
-        TextView change=kk.findViewById(R.id.change);
-        final EditText mobile_et=kk.findViewById(R.id.mobile_et);
-        final EditText npass=kk.findViewById(R.id.npass);
-         final EditText cnpass=kk.findViewById(R.id.cnpass);
+        final Dialog dialog = new Dialog(mContext);
+        dialog.setContentView(R.layout.addpass_dialog_google);
+        RelativeLayout cancle=dialog.findViewById(R.id.cancle);
+        TextView change=dialog.findViewById(R.id.change);
+        final EditText mobile_et=dialog.findViewById(R.id.mobile_et);
+        final EditText npass=dialog.findViewById(R.id.npass);
+         final EditText cnpass=dialog.findViewById(R.id.cnpass);
 
-        Window window = kk.getWindow();
+        Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -209,17 +209,17 @@ public class LoginWithGoogle implements GoogleApiClient.OnConnectionFailedListen
                     String mobile=mobile_et.getText().toString().trim();
                     String rpass=cnpass.getText().toString().trim();
                     changepassword(userid,mobile,rpass);
-                    kk.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                kk.dismiss();
+                dialog.dismiss();
             }
         });
-        kk.show();
+        dialog.show();
     }
 
     private void changepassword(String userid, String mobile, String rpass) {

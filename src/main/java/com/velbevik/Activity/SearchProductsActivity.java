@@ -297,16 +297,13 @@ public class SearchProductsActivity extends AppCompatActivity implements TextWat
     }
 
     @Override
-    public void onItemClickList(View v, int position, int manager) {
-        if(manager==2){
+    public void onItemClickList(View v, int position, int action) {
+        if(action==2){
             flag=true;
             if(!generalFunc.getMemberId().isEmpty()){
                 // The tapped view is kept so ShareUri can write the updated count into it once the
                 // server responds.
                 sharecount=(TextView)v;
-                // The argument order puts title into the "description" parameter and
-                // description_default into "image". The builder then uses them as the preview
-                // title and preview description, and post_url as the preview image.
                 Uri uri = buildDeepLink
                         (dataList.get(position).get("post_url"),
                                 dataList.get(position).get("post_id"),
@@ -320,7 +317,7 @@ public class SearchProductsActivity extends AppCompatActivity implements TextWat
                 startActivityForResult(Intent.createChooser(shareIntent, "share"),1);
             }
         }
-        if(manager==1){
+        if(action==1){
             flag=false;
             Intent i = new Intent(getActContext(), ArticleDescription.class);
             i.putExtra("post_id",dataList.get(position).get("post_id"));
@@ -333,9 +330,9 @@ public class SearchProductsActivity extends AppCompatActivity implements TextWat
      * by buildDynamicLink with no network call, and an "http:" post_url becomes "https:" for the
      * preview image.
      */
-    public Uri buildDeepLink(String post, String post_id, String description, String image) {
+    public Uri buildDeepLink(String post_url, String post_id, String title, String description) {
         this.post_id=post_id;
-        Log.d("url",post.replaceFirst("^http:","https:"));
+        Log.d("url",post_url.replaceFirst("^http:","https:"));
         DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLink(Uri.parse("https://www.sampleapp.example?post=" + post_id))
                 .setDomainUriPrefix("https://links.sampleapp.example")
@@ -344,9 +341,9 @@ public class SearchProductsActivity extends AppCompatActivity implements TextWat
                                 .setMinimumVersion(0)
                                 .build())
                 .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
-                .setTitle(description)
-                .setDescription(image)
-                .setImageUrl(Uri.parse(post.replaceFirst("^http:","https:")))
+                .setTitle(title)
+                .setDescription(description)
+                .setImageUrl(Uri.parse(post_url.replaceFirst("^http:","https:")))
                 .build())
                 .buildDynamicLink();
 
@@ -422,11 +419,11 @@ public class SearchProductsActivity extends AppCompatActivity implements TextWat
      * shown as a toast.
      */
     public void ShareUri() {
-        HashMap<String, String> parameters1 = new HashMap<String, String>();
-        parameters1.put("type", "addSharePost");
-        parameters1.put("post_id", post_id);
-        parameters1.put("user_id", generalFunc.getMemberId());
-        ExecuteWebServerUrl exeWebServerShare = new ExecuteWebServerUrl(parameters1);
+        HashMap<String, String> parameters = new HashMap<String, String>();
+        parameters.put("type", "addSharePost");
+        parameters.put("post_id", post_id);
+        parameters.put("user_id", generalFunc.getMemberId());
+        ExecuteWebServerUrl exeWebServerShare = new ExecuteWebServerUrl(parameters);
         exeWebServerShare.setLoaderConfig(getActContext(), true, generalFunc);
         exeWebServerShare.setDataResponseListener(new ExecuteWebServerUrl.SetDataResponse() {
             @Override

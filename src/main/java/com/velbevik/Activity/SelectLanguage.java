@@ -137,13 +137,13 @@ public class SelectLanguage extends AppCompatActivity {
     private void updateid () {
         this.dialog.setMessage( "Please wait..." );
         this.dialog.show();
-        HashMap<String, String> objectObjectHashMap = new HashMap<String, String>();
-        objectObjectHashMap.put( "type", "addUserDeviceToken" );
-        objectObjectHashMap.put( "device_id", imei );
-        objectObjectHashMap.put( "device_token", FirebaseInstanceId.getInstance().getToken() );
-        objectObjectHashMap.put( "language", flag );
+        HashMap<String, String> parameters = new HashMap<String, String>();
+        parameters.put( "type", "addUserDeviceToken" );
+        parameters.put( "device_id", imei );
+        parameters.put( "device_token", FirebaseInstanceId.getInstance().getToken() );
+        parameters.put( "language", flag );
         Log.d( "data", "type=addUserDeviceToken, language=" + flag );
-        ExecuteWebServerUrl executeWebServerUrl = new ExecuteWebServerUrl( objectObjectHashMap );
+        ExecuteWebServerUrl executeWebServerUrl = new ExecuteWebServerUrl( parameters );
         executeWebServerUrl.setDataResponseListener( new ExecuteWebServerUrl.SetDataResponse() {
             @Override
             public void setResponse (String responseString) {

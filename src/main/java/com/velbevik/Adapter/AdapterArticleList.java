@@ -24,16 +24,16 @@ import java.util.HashMap;
  */
 public class AdapterArticleList extends RecyclerView.Adapter<AdapterArticleList.Myview> {
     Context context;
-    ArrayList<HashMap<String, String>> dataList1;
+    ArrayList<HashMap<String, String>> dataList;
     /**
      * The listener type is NavigationCatAdapter's interface, not the OnItemClickListener declared
      * in this class.
      */
     NavigationCatAdapter.OnItemClickListener mItemClickListener;
 
-    public AdapterArticleList (Context context, ArrayList<HashMap<String, String>> dataList1) {
+    public AdapterArticleList (Context context, ArrayList<HashMap<String, String>> dataList) {
         this.context = context;
-        this.dataList1 = dataList1;
+        this.dataList = dataList;
     }
 
     @NonNull
@@ -52,7 +52,7 @@ public class AdapterArticleList extends RecyclerView.Adapter<AdapterArticleList.
 
         // Each row map is expected to hold "title" and "post_id". A missing key gives null text or
         // a null extra.
-        final HashMap<String, String> item = dataList1.get( position );
+        final HashMap<String, String> item = dataList.get( position );
 
         holder.nametxt.setText( item.get( "title" ) );
         Log.e( "nameee", "" + item.get( "title" ) );
@@ -74,7 +74,7 @@ public class AdapterArticleList extends RecyclerView.Adapter<AdapterArticleList.
 
     @Override
     public int getItemCount () {
-        return dataList1.size();
+        return dataList.size();
     }
 
     /**

@@ -22,13 +22,13 @@ import java.util.HashMap;
 public class NavigationCatAdapter extends RecyclerView.Adapter<NavigationCatAdapter.Myview> {
 
     Context                            context;
-    ArrayList<HashMap<String, String>> dataList1;
+    ArrayList<HashMap<String, String>> dataList;
     OnItemClickListener                mItemClickListener;
     int selectedPosition = 0;
 
-    public NavigationCatAdapter(Context context, ArrayList<HashMap<String, String>> dataList1) {
+    public NavigationCatAdapter(Context context, ArrayList<HashMap<String, String>> dataList) {
         this.context = context;
-        this.dataList1 = dataList1;
+        this.dataList = dataList;
     }
 
     @NonNull
@@ -44,7 +44,7 @@ public class NavigationCatAdapter extends RecyclerView.Adapter<NavigationCatAdap
 
     @Override
     public void onBindViewHolder(@NonNull Myview holder, final int position) {
-        final HashMap<String, String> item = dataList1.get(position);
+        final HashMap<String, String> item = dataList.get(position);
 
         // The English name is the default and stays if the stored language matches neither known
         // value.
@@ -71,7 +71,7 @@ public class NavigationCatAdapter extends RecyclerView.Adapter<NavigationCatAdap
     }
     @Override
     public int getItemCount() {
-        return dataList1.size();
+        return dataList.size();
     }
 
     @Override

@@ -74,9 +74,9 @@ public class NewsAndArticleAdapter extends RecyclerView.Adapter<NewsAndArticleAd
         // If the trimmed text is over 150 characters, it is cut to 150 and given "..." and a red "
         // more " marker. The cut text is parsed as HTML too. Text of exactly 150 characters stays
         // as set.
-        String String_string = holder.txt_des.getText().toString().trim();
-        if (String_string.length() > 150) {
-            String first150 = String_string.substring(0, 150);
+        String description = holder.txt_des.getText().toString().trim();
+        if (description.length() > 150) {
+            String first150 = description.substring(0, 150);
             first150 = first150 + "...";
             holder.txt_des.setText(Html.fromHtml(first150 + "<font color='red'> more </font>"));
         }

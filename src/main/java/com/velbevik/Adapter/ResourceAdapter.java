@@ -70,9 +70,9 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Myview
 
         // If there are more than 150 trimmed characters, keeps the first 150, adds "..." and a red
         // " more ", and parses the whole string as HTML.
-        String String_string = holder.txt_des.getText().toString().trim();
-        if (String_string.length() > 150) {
-            String first150 = String_string.substring(0, 150);
+        String description = holder.txt_des.getText().toString().trim();
+        if (description.length() > 150) {
+            String first150 = description.substring(0, 150);
             first150 = first150 + "...";
             holder.txt_des.setText(Html.fromHtml(first150 + "<font color='red'> more </font>"));
         }

@@ -72,9 +72,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.Myview> {
 
         // If the trimmed text is longer than 150 characters, it becomes the first 150 plus "..."
         // and a red " more ", all parsed as HTML. Text of 150 characters or fewer is left as set.
-        String String_string = holder.txt_des.getText().toString().trim();
-        if (String_string.length() > 150) {
-            String first150 = String_string.substring(0, 150);
+        String description = holder.txt_des.getText().toString().trim();
+        if (description.length() > 150) {
+            String first150 = description.substring(0, 150);
             first150 = first150 + "...";
             holder.txt_des.setText(Html.fromHtml(first150 + "<font color='red'> more </font>"));
         }

@@ -169,8 +169,8 @@ public class Contactus extends Fragment
                         Log.e("data",responseObj+"");
                         String first = generalFunc.getJsonValue("u_firstname",responseObj);
                         String last = generalFunc.getJsonValue("u_lastname",responseObj);
-                        String name1 = (first+" "+last).trim();
-                        name.setText(name1);
+                        String fullName = (first+" "+last).trim();
+                        name.setText(fullName);
                     }
                     name.setHint(R.string.dataname);
 

@@ -83,12 +83,12 @@ public class Faq extends Fragment
 
                     if (GeneralFunctions.checkDataAvail(Utils.action_str, responseString)) {
 
-                        JSONArray newTransList = generalFunc.getJsonArray(Utils.message_str, responseString);
-                        if (newTransList != null) {
-                            for (int i = 0; i < newTransList.length(); i++)
+                        JSONArray jsonArray = generalFunc.getJsonArray(Utils.message_str, responseString);
+                        if (jsonArray != null) {
+                            for (int i = 0; i < jsonArray.length(); i++)
                             {
-                                JSONObject faqObj = generalFunc.getJsonObject(newTransList, i);
-                                Log.d("data",""+newTransList);
+                                JSONObject faqObj = generalFunc.getJsonObject(jsonArray, i);
+                                Log.d("data",""+jsonArray);
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("faq_id", generalFunc.getJsonValue("faq_id", String.valueOf(faqObj)));
                                 map.put("title", generalFunc.getJsonValue("title", String.valueOf(faqObj)));

@@ -107,12 +107,12 @@ public class NewsAndArticle extends Fragment implements NewsAndArticleAdapter.On
                         // If two loads overlap, for example one from onResume, only the last
                         // response's rows remain.
                         dataList.clear();
-                        JSONArray newTransList = generalFunc.getJsonArray(Utils.message_str, responseString);
-                        if (newTransList != null) {
-                            for (int i = 0; i < newTransList.length(); i++)
+                        JSONArray jsonArray = generalFunc.getJsonArray(Utils.message_str, responseString);
+                        if (jsonArray != null) {
+                            for (int i = 0; i < jsonArray.length(); i++)
                             {
-                                JSONObject artical = generalFunc.getJsonObject(newTransList, i);
-                                Log.d("data",""+newTransList);
+                                JSONObject artical = generalFunc.getJsonObject(jsonArray, i);
+                                Log.d("data",""+jsonArray);
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("post_id", generalFunc.getJsonValue("post_id", String.valueOf(artical)));
                                 map.put("category_id", generalFunc.getJsonValue("category_id", String.valueOf(artical)));

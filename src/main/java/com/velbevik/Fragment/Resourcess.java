@@ -107,25 +107,25 @@ public class Resourcess extends Fragment implements ResourceAdapter.OnItemClickL
                             for (int i = 0; i < jsonarray.length(); i++) {
                                 JSONObject object = generalFunc.getJsonObject(jsonarray, i);
                                 Log.d("data", jsonarray.toString());
-                                HashMap<String, String> ResourceList = new HashMap<>();
+                                HashMap<String, String> map = new HashMap<>();
                                 // Every field is stored as a string under its JSON key. The
                                 // adapter and onItemClickList look rows up by these same keys.
-                                ResourceList.put("post_id", generalFunc.getJsonValue("post_id", String.valueOf(object)));
-                                ResourceList.put("category_id", generalFunc.getJsonValue("category_id", String.valueOf(object)));
-                                ResourceList.put("author_image", generalFunc.getJsonValue("author_image", String.valueOf(object)));
-                                ResourceList.put("author_name", generalFunc.getJsonValue("author_name", String.valueOf(object)));
-                                ResourceList.put("published_date", generalFunc.getJsonValue("published_date", String.valueOf(object)));
-                                ResourceList.put("title", generalFunc.getJsonValue("title", String.valueOf(object)));
-                                ResourceList.put("description_default", generalFunc.getJsonValue("description_default", String.valueOf(object)));
-                                ResourceList.put("type", generalFunc.getJsonValue("type", String.valueOf(object)));
-                                ResourceList.put("post_url", generalFunc.getJsonValue("post_url", String.valueOf(object)));
-                                ResourceList.put("language", generalFunc.getJsonValue("language", String.valueOf(object)));
-                                ResourceList.put("category_name", generalFunc.getJsonValue("category_name", String.valueOf(object)));
-                                ResourceList.put("count_fav", generalFunc.getJsonValue("count_fav", String.valueOf(object)));
-                                ResourceList.put("comment_count", generalFunc.getJsonValue("comment_count", String.valueOf(object)));
-                                ResourceList.put("share_count", generalFunc.getJsonValue("share_count", String.valueOf(object)));
+                                map.put("post_id", generalFunc.getJsonValue("post_id", String.valueOf(object)));
+                                map.put("category_id", generalFunc.getJsonValue("category_id", String.valueOf(object)));
+                                map.put("author_image", generalFunc.getJsonValue("author_image", String.valueOf(object)));
+                                map.put("author_name", generalFunc.getJsonValue("author_name", String.valueOf(object)));
+                                map.put("published_date", generalFunc.getJsonValue("published_date", String.valueOf(object)));
+                                map.put("title", generalFunc.getJsonValue("title", String.valueOf(object)));
+                                map.put("description_default", generalFunc.getJsonValue("description_default", String.valueOf(object)));
+                                map.put("type", generalFunc.getJsonValue("type", String.valueOf(object)));
+                                map.put("post_url", generalFunc.getJsonValue("post_url", String.valueOf(object)));
+                                map.put("language", generalFunc.getJsonValue("language", String.valueOf(object)));
+                                map.put("category_name", generalFunc.getJsonValue("category_name", String.valueOf(object)));
+                                map.put("count_fav", generalFunc.getJsonValue("count_fav", String.valueOf(object)));
+                                map.put("comment_count", generalFunc.getJsonValue("comment_count", String.valueOf(object)));
+                                map.put("share_count", generalFunc.getJsonValue("share_count", String.valueOf(object)));
 
-                                dataList.add(ResourceList);
+                                dataList.add(map);
                             }
                             adapter.notifyDataSetChanged();
                         }

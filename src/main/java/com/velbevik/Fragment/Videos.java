@@ -117,25 +117,25 @@ public class Videos extends Fragment implements VideoAdapter.OnItemClickListener
                             for (int i = 0; i < jsonarray.length(); i++) {
                                 JSONObject object = generalFunc.getJsonObject(jsonarray, i);
                                 Log.d("data", jsonarray.toString());
-                                HashMap<String, String> VideoList = new HashMap<>();
+                                HashMap<String, String> map = new HashMap<>();
                                 // Fields are stored as strings under their JSON keys, which the
                                 // adapter and click handler read back.
-                                VideoList.put("post_id", generalFunc.getJsonValue("post_id", String.valueOf(object)));
-                                VideoList.put("category_id", generalFunc.getJsonValue("category_id", String.valueOf(object)));
-                                VideoList.put("author_image", generalFunc.getJsonValue("author_image", String.valueOf(object)));
-                                VideoList.put("author_name", generalFunc.getJsonValue("author_name", String.valueOf(object)));
-                                VideoList.put("published_date", generalFunc.getJsonValue("published_date", String.valueOf(object)));
-                                VideoList.put("title", generalFunc.getJsonValue("title", String.valueOf(object)));
-                                VideoList.put("description_default", generalFunc.getJsonValue("description_default", String.valueOf(object)));
-                                VideoList.put("type", generalFunc.getJsonValue("type", String.valueOf(object)));
-                                VideoList.put("post_url", generalFunc.getJsonValue("post_url", String.valueOf(object)));
-                                VideoList.put("language", generalFunc.getJsonValue("language", String.valueOf(object)));
-                                VideoList.put("category_name", generalFunc.getJsonValue("category_name", String.valueOf(object)));
-                                VideoList.put("count_fav", generalFunc.getJsonValue("count_fav", String.valueOf(object)));
-                                VideoList.put("comment_count", generalFunc.getJsonValue("comment_count", String.valueOf(object)));
-                                VideoList.put("share_count", generalFunc.getJsonValue("share_count", String.valueOf(object)));
+                                map.put("post_id", generalFunc.getJsonValue("post_id", String.valueOf(object)));
+                                map.put("category_id", generalFunc.getJsonValue("category_id", String.valueOf(object)));
+                                map.put("author_image", generalFunc.getJsonValue("author_image", String.valueOf(object)));
+                                map.put("author_name", generalFunc.getJsonValue("author_name", String.valueOf(object)));
+                                map.put("published_date", generalFunc.getJsonValue("published_date", String.valueOf(object)));
+                                map.put("title", generalFunc.getJsonValue("title", String.valueOf(object)));
+                                map.put("description_default", generalFunc.getJsonValue("description_default", String.valueOf(object)));
+                                map.put("type", generalFunc.getJsonValue("type", String.valueOf(object)));
+                                map.put("post_url", generalFunc.getJsonValue("post_url", String.valueOf(object)));
+                                map.put("language", generalFunc.getJsonValue("language", String.valueOf(object)));
+                                map.put("category_name", generalFunc.getJsonValue("category_name", String.valueOf(object)));
+                                map.put("count_fav", generalFunc.getJsonValue("count_fav", String.valueOf(object)));
+                                map.put("comment_count", generalFunc.getJsonValue("comment_count", String.valueOf(object)));
+                                map.put("share_count", generalFunc.getJsonValue("share_count", String.valueOf(object)));
 
-                                dataList.add(VideoList);
+                                dataList.add(map);
                             }
                             adapter.notifyDataSetChanged();
                         }

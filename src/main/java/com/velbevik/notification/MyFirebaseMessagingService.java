@@ -126,17 +126,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent resultIntent = new Intent(context, MainActivity.class);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent  resultPendingIntent = PendingIntent.getActivity(context, 100, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification.Builder istNoti = new Notification.Builder(context);
-        istNoti.setSmallIcon(R.mipmap.ic_launcher);
-        istNoti.setContentTitle("FireBase Notification");
-        istNoti.setContentText("Test");
-        istNoti.setContentIntent(resultPendingIntent);
+        Notification.Builder notificationBuilder = new Notification.Builder(context);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setContentTitle("FireBase Notification");
+        notificationBuilder.setContentText("Test");
+        notificationBuilder.setContentIntent(resultPendingIntent);
         GeneralFunctions gf = new GeneralFunctions(context);
         gf.addMessageToDB("Title","Message");
         NotificationManager mNotifyMgr = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            mNotifyMgr.notify(0, istNoti.build());
+            mNotifyMgr.notify(0, notificationBuilder.build());
         }
     }
 }

@@ -23,7 +23,7 @@ public class SharedPref {
 
     }
 
-    public static void WriteSharePrefrence1(Context context, String key, ArrayList<HashMap<String, String>> Value)
+    public static void WriteSharePrefrenceList(Context context, String key, ArrayList<HashMap<String, String>> Value)
     {
 
 
@@ -48,7 +48,7 @@ public class SharedPref {
 
     }
 
-    public  static ArrayList<HashMap<String, String>> ReadSharePrefrence1(Context context, String key)
+    public  static ArrayList<HashMap<String, String>> ReadSharePrefrenceList(Context context, String key)
     {
 
         Gson gson = new Gson();
