@@ -139,7 +139,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
         EditText email_edt = dialog.findViewById(R.id.email_edt);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         //How much screen the dialog takes over
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
 
@@ -225,7 +225,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
         EditText cnpass = dialog.findViewById(R.id.cnpass);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         //How much screen the dialog takes over
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         //Center vertically
@@ -338,7 +338,6 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                         generalFunc.storedata("last_message_id", generalFunc.getJsonValue("last_message_id", responseString));
                         generalFunc.storeUserData(generalFunc.getJsonValue(Utils.message_str, responseString));
 
-                        new SharedPref();
                         SharedPref.WriteSharePrefrence(getApplicationContext(), "userCode", generalFunc.getJsonValue("language", responseString));
                         String lcd = "en";
                         if (generalFunc.getJsonValue("language", responseString).equals("english")) {

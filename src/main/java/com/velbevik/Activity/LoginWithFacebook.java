@@ -145,7 +145,6 @@ public class LoginWithFacebook implements FacebookCallback<LoginResult> {
                             generalFunc.storedata("last_message_id", generalFunc.getJsonValue("last_message_id", responseString));
                             generalFunc.storeUserData(generalFunc.getJsonValue(Utils.message_str, responseString));
 
-                            SharedPref sharedPref = new SharedPref();
                             if (!generalFunc.getJsonValue("language", responseString).equals("")) {
                                 SharedPref.WriteSharePrefrence(mContext, "userCode", generalFunc.getJsonValue("language", responseString));
                             }
@@ -271,7 +270,6 @@ public class LoginWithFacebook implements FacebookCallback<LoginResult> {
                                 if(btn_id==1) {
 
                                     generalFunc.storeUserData(generalFunc.getJsonValue(Utils.message_str, responseString));
-                                    SharedPref sharedPref = new SharedPref();
                                     SharedPref.WriteSharePrefrence(mContext, "userdata", responseString);
                                     generalFunc.startActivity(Dashboard.class);
                                 }

@@ -253,7 +253,6 @@ public class LoginWithGoogle implements GoogleApiClient.OnConnectionFailedListen
                                 if(btn_id==1) {
 
                                     generalFunc.storeUserData(generalFunc.getJsonValue(Utils.message_str, responseString));
-                                    SharedPref sharedPref = new SharedPref();
                                     SharedPref.WriteSharePrefrence(mContext, "userdata", responseString);
                                     generalFunc.startActivity(Dashboard.class);
                                 }

@@ -347,8 +347,7 @@ public class SearchProductsActivity extends AppCompatActivity implements TextWat
                 .build())
                 .buildDynamicLink();
 
-        Uri deepLink = dynamicLink.getUri();
-        return deepLink;
+        return dynamicLink.getUri();
     }
 
     public Context getActContext() {

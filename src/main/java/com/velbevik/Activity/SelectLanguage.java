@@ -153,10 +153,9 @@ public class SelectLanguage extends AppCompatActivity {
                 if (responseString != null && !responseString.equals( "" )) {
                     dialog.dismiss();
                     if (GeneralFunctions.checkDataAvail( Utils.action_str, responseString ) == true) {
-                        SharedPref sharedPref = new SharedPref();
                         // The language is persisted only after the server confirms the
                         // registration.
-                        sharedPref.WriteSharePrefrence( getApplicationContext(), "userCode", flag );
+                        SharedPref.WriteSharePrefrence( getApplicationContext(), "userCode", flag );
                         startActivity( new Intent( getApplicationContext(), Dashboard.class ) );
                         // finish() removes this screen, so Back from Dashboard does not return
                         // here.

@@ -191,9 +191,8 @@ public class NewsAndArticle extends Fragment implements NewsAndArticleAdapter.On
     }
 
     public Uri buildDeepLink(String postimage, String postid, String title, String description_default) {
-        String id = postid;
-        post_id = id;
-        Uri deepLink = Uri.parse("https://www.articles.example?post=" + id);
+        post_id = postid;
+        Uri deepLink = Uri.parse("https://www.articles.example?post=" + postid);
         String Url = postimage.replaceFirst("^http:", "https:");
         Log.d("url", Url);
         // A minimum version of 0 lets any installed version of the app open the link.

@@ -187,10 +187,8 @@ public class Resourcess extends Fragment implements ResourceAdapter.OnItemClickL
      * Builds a Firebase dynamic link whose target carries the post id, and uses post_url as the
      * preview image. As a side effect it also records post_id for the later share report.
      */
-    public Uri buildDeepLink(String urls, String post_id, String title, String description) {
-        Uri deepLink = null;
+    public Uri buildDeepLink(String url, String post_id, String title, String description) {
         this.post_id = post_id;
-        String url = urls;
         Log.d("url", url.replaceFirst("^http:", "https:"));
         DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
@@ -207,8 +205,7 @@ public class Resourcess extends Fragment implements ResourceAdapter.OnItemClickL
                 .buildDynamicLink();
 
         // The URI is assembled locally from the parameters above, so no network call happens here.
-        deepLink = dynamicLink.getUri();
-        return deepLink;
+        return dynamicLink.getUri();
     }
 
     @Override

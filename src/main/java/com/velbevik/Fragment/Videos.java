@@ -197,10 +197,8 @@ public class Videos extends Fragment implements VideoAdapter.OnItemClickListener
      * Builds a dynamic link to the post id with post_url as the preview image, and records post_id
      * for the share report.
      */
-    public Uri buildDeepLink(String urls, String post_id, String title, String description) {
-        Uri deepLink = null;
+    public Uri buildDeepLink(String url, String post_id, String title, String description) {
         this.post_id = post_id;
-        String url = urls;
         Log.d("url", url.replaceFirst("^http:", "https:"));
         DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
@@ -217,8 +215,7 @@ public class Videos extends Fragment implements VideoAdapter.OnItemClickListener
                 .buildDynamicLink();
 
         // The URI is built locally from the parameters, with no network round trip.
-        deepLink = dynamicLink.getUri();
-        return deepLink;
+        return dynamicLink.getUri();
     }
 
     @Override
