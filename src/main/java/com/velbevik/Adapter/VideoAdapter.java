@@ -143,7 +143,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.Myview> {
             mediaMetadataRetriever = new MediaMetadataRetriever();
             // The map overload takes request headers for a network path, and an empty map sends
             // none.
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 mediaMetadataRetriever.setDataSource(videoPath, new HashMap<String, String>());
             else
                 mediaMetadataRetriever.setDataSource(videoPath);
