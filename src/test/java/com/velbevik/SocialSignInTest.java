@@ -51,7 +51,7 @@ public class SocialSignInTest extends AppTestBase {
     @Test
     public void googleAccountWithoutPasswordSetsMobileAndPassword() {
         Login login = signInWith(R.id.loginwithgoogle, GOOGLE, Activity.RESULT_OK,
-                account("email", "social@mail.example", "given_name", "Social", "family_name", "Account", "id", "g2"));
+                account("email", "social@mail.example", "given_name", "Social", "family_name", "Account"));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.npass) != null);
         assertEquals("social@mail.example", sentEmail());
@@ -74,7 +74,7 @@ public class SocialSignInTest extends AppTestBase {
     @Test
     public void googleAccountWithPasswordOpensDashboard() {
         Login login = signInWith(R.id.loginwithgoogle, GOOGLE, Activity.RESULT_OK,
-                account("email", "user@mail.example", "given_name", "Test", "family_name", "User", "id", "g1"));
+                account("email", "user@mail.example", "given_name", "Test", "family_name", "User"));
         LoginTest.awaitStarted(login, Dashboard.class);
         assertEquals("user@mail.example", sentEmail());
         assertEquals("1", LoginTest.memberId());

@@ -86,8 +86,6 @@ public class AddFaq extends AppCompatActivity {
         editor.setToolbarAlignment(AREditor.ToolbarAlignment.BOTTOM);
         editor.setBackgroundColor(Color.RED);
 
-        editor.getAccessibilityClassName();
-
 
         aa = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, language);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

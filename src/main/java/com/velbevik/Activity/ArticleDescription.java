@@ -288,8 +288,6 @@ public class ArticleDescription extends AppCompatActivity implements CommentAdap
                         webview.getSettings().setLoadWithOverviewMode(true);
                         webview.loadUrl(url);
 
-                        generalFunc.getJsonValue("type", obj).equals("video");
-
 
                         // Picasso runs only for a non-blank author image. Otherwise img_author
                         // keeps whatever the layout gave it.

@@ -83,7 +83,6 @@ public class LoginWithFacebook implements FacebookCallback<LoginResult> {
                             String email = generalFunc.getJsonValue("email", object.toString());
                             String firstName = generalFunc.getJsonValue("first_name", object.toString());
                             String lastName = generalFunc.getJsonValue("last_name", object.toString());
-                            generalFunc.getJsonValue("id", object.toString());
 
 
                             if (!email.trim().isEmpty() && email != null) {

@@ -72,7 +72,6 @@ public class LoginWithGoogle implements GoogleApiClient.OnConnectionFailedListen
             String familyName = acct.getFamilyName();
             String name = acct.getGivenName();
             String email = acct.getEmail();
-            acct.getId();
 
 
             if(email!=null && !email.trim().isEmpty()) {

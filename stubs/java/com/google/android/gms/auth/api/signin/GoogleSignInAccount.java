@@ -6,13 +6,11 @@ public class GoogleSignInAccount {
     private final String email;
     private final String givenName;
     private final String familyName;
-    private final String id;
 
-    GoogleSignInAccount(String email, String givenName, String familyName, String id) {
+    GoogleSignInAccount(String email, String givenName, String familyName) {
         this.email = email;
         this.givenName = givenName;
         this.familyName = familyName;
-        this.id = id;
     }
 
     public String getEmail() {
@@ -25,9 +23,5 @@ public class GoogleSignInAccount {
 
     public String getFamilyName() {
         return familyName;
-    }
-
-    public String getId() {
-        return id;
     }
 }

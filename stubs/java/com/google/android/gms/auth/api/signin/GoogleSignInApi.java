@@ -1,6 +1,6 @@
 // Stand-in for Google sign-in. Here the sign-in screen is reached by an intent with action
 // "com.google.android.gms.auth.GOOGLE_SIGN_IN"; its activity result carries the account as
-// extras "email", "given_name", "family_name", "id" (no data means the user cancelled).
+// extras "email", "given_name", "family_name" (no data means the user cancelled).
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -25,8 +25,7 @@ public class GoogleSignInApi {
         return new GoogleSignInResult("SUCCESS", new GoogleSignInAccount(
                 data.getStringExtra("email"),
                 data.getStringExtra("given_name"),
-                data.getStringExtra("family_name"),
-                data.getStringExtra("id")));
+                data.getStringExtra("family_name")));
     }
 
     public void signOut(GoogleApiClient client) {
