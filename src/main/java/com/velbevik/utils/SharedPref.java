@@ -56,7 +56,6 @@ public class SharedPref {
         ArrayList<HashMap<String, String>> Value=new ArrayList<>();
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        SharedPreferences.Editor editor = preferences.edit();
 
         String jsonString = preferences.getString(key, "");
         java.lang.reflect.Type type = new TypeToken<ArrayList<HashMap<String, String>>>(){}.getType();
@@ -74,11 +73,8 @@ public class SharedPref {
         String Value="";
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        SharedPreferences.Editor editor = preferences.edit();
 
         Value=preferences.getString(key,"");
-
-        editor.apply();
 
         return Value;
     }
